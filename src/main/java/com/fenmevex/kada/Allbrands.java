@@ -61,6 +61,8 @@ import com.fenmevex.kada.IndexableListview.AnimatedView;
 import com.fenmevex.kada.IndexableListview.IndexableListView;
 import com.fenmevex.kada.IndexableListview.StringMatcher;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

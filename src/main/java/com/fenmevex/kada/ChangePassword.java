@@ -25,6 +25,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.List;
 

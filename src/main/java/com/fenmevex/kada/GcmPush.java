@@ -121,7 +121,8 @@ public class GcmPush extends IntentService
         PendingIntent intent = PendingIntent.getActivity(this, (int)System.currentTimeMillis(),
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT );
         
-        notification.setLatestEventInfo(this, title, msg, intent);
+        notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(msg).setWhen(when)
+                .setContentTitle(title).setContentText(msg).setContentIntent(intent).build();
         // The notification is removed when tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
         notification.defaults |= Notification.DEFAULT_SOUND;

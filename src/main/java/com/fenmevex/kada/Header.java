@@ -997,8 +997,7 @@ public class Header extends RelativeLayout {
 		});
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onHeaderActivityResult(int requestCode, int resultCode, Intent data) {
 		((Activity) ctx).overridePendingTransition(R.anim.slide_in_left,
 				R.anim.slide_out_right);
 	}

@@ -21,6 +21,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.alsanix.serialization.ScrapOffer;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -57,6 +57,8 @@ import com.alsanix.serialization.GsonRequest;
 import com.alsanix.serialization.SearchGson;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 
+import net.iharder.Base64;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;

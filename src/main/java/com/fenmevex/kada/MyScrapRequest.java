@@ -62,6 +62,8 @@ import com.alsanix.serialization.SearchGson.SearchGsonProductList;
 import com.alsanix.serialization.SearchGson.SearchGsonProductList.SearchGsonProductSubList;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 
+import net.iharder.Base64;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

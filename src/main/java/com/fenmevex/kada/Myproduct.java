@@ -60,6 +60,8 @@ import com.alsanix.serialization.SearchGson.SearchGsonProductList;
 import com.alsanix.serialization.SearchGson.SearchGsonProductList.SearchGsonProductSubList;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 
+import net.iharder.Base64;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;

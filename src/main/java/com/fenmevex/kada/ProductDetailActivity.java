@@ -63,6 +63,8 @@ import com.alsanix.serialization.SearchGson;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 import com.fenmevex.kada.IndexableListview.AnimatedViewProductDetails;
 
+import net.iharder.Base64;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;

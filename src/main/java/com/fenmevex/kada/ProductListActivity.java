@@ -59,6 +59,8 @@ import com.alsanix.serialization.ProductListGsonSerialization.AllProductListProd
 import com.alsanix.serialization.SearchGson;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

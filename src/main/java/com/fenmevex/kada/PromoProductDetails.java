@@ -60,6 +60,8 @@ import com.alsanix.serialization.SearchGson.SearchGsonProductList;
 import com.alsanix.serialization.SearchGson.SearchGsonProductList.SearchGsonProductSubList;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

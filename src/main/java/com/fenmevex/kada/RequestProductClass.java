@@ -29,6 +29,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import net.iharder.Base64;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
+import net.iharder.Base64;
+
 import java.util.ArrayList;
 import java.util.List;
 
