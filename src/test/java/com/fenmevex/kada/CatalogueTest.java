@@ -5,18 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 3-8: browsing categories and product lists, product details, and adding to the cart from them. */
 public class CatalogueTest extends AppTest {
 
-	static void tap(android.widget.AbsListView list, int pos) {
+	static void tap(AbsListView list, int pos) {
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 	}
 
@@ -24,11 +34,37 @@ public class CatalogueTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** The list's product rows once loaded (the load-more footer left out). */
+	/** The list once its first rows have come (its adapter counts the load-more footer too). */
 	static ListView loaded(Activity screen, int id) {
 		ListView list = (ListView) screen.findViewById(id);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		return list;
+	}
+
+	/** The cart quantity of a product in the local cart table, 0 without a row. */
+	static int inCart(Activity screen, int pdtId) {
+		KadaDBHandler db = new KadaDBHandler(screen);
+		db.open();
+		Cursor c = db.getCartRowData(pdtId);
+		int qty = c.moveToFirst() ? c.getInt(c.getColumnIndex("intQty")) : 0;
+		c.close();
+		db.close();
+		return qty;
+	}
+
+	static String footer(Activity screen) {
+		View root = screen.getWindow().getDecorView();
+		return text(root, R.id.cart_footer_netpay) + ", " + text(root, R.id.cart_footer_no_of_items);
+	}
+
+	/** Scrolls the list to its last row (the load-more footer) and lets the scroll come to rest there. */
+	static void scrollToEnd(ListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+		report.setAccessible(true);
+		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static HomeActivity home() {
@@ -48,15 +84,18 @@ public class CatalogueTest extends AppTest {
 		return sub;
 	}
 
-	/** Home, Grocery, Oils & Spices, Cooking Oil: 108 Coconut Oil (featured 195.00, stock 5), 109, 110. */
+	/** Home, a main category, its sub category and the first bottom category's product list. */
+	static ProductListActivity productList(int main, int sub) {
+		SubCategoryActivity screen = category(main);
+		ListView subs = (ListView) screen.findViewById(R.id.subcategory_list);
+		subs.getAdapter().getView(sub, null, subs).findViewById(R.id.subcategory_layout).performClick();
+		tap((ListView) screen.findViewById(R.id.subcategory_sub_list), 0);
+		return next(screen, ProductListActivity.class);
+	}
+
+	/** Grocery, Oils & Spices, Cooking Oil: 108 Coconut Oil (210.00, featured 195.00, stock 5), 109 Sunflower (155.00), 110 Gingelly (160.00). */
 	static ProductListActivity cookingOil() {
-		SubCategoryActivity sub = category(0);
-		ListView subs = (ListView) sub.findViewById(R.id.subcategory_list);
-		subs.getAdapter().getView(1, null, subs).findViewById(R.id.subcategory_layout).performClick();
-		ListView bots = (ListView) sub.findViewById(R.id.subcategory_sub_list);
-		assertEquals("Cooking Oil", text(bots.getAdapter().getView(0, null, bots), R.id.tvsubcategorysublist_itemname));
-		tap(bots, 0);
-		return next(sub, ProductListActivity.class);
+		return productList(0, 1);
 	}
 
 	@Test
@@ -104,7 +143,7 @@ public class CatalogueTest extends AppTest {
 		ProductDetailActivity detail = next(list, ProductDetailActivity.class);
 		TextView name = (TextView) detail.findViewById(R.id.tvProductName_detail);
 		waitFor(() -> name.getText().toString().equals("Sunflower Oil 1 L"));
-		android.widget.GridView similar = (android.widget.GridView) detail.findViewById(R.id.grid_similarproducts);
+		GridView similar = (GridView) detail.findViewById(R.id.grid_similarproducts);
 		assertEquals(2, similar.getAdapter().getCount());
 		tap(similar, 1);
 		waitFor(() -> name.getText().toString().equals("Gingelly Oil 500 ml"));
@@ -114,5 +153,101 @@ public class CatalogueTest extends AppTest {
 		detail.findViewById(R.id.tvProductName_detail_Maincatgories).performClick();
 		SubCategoryActivity sub = next(detail, SubCategoryActivity.class);
 		assertEquals("Grocery & Staples", text(sub.getWindow().getDecorView(), R.id.sub_catogory_fav_head_tv));
+	}
+
+	@Test
+	public void addChangeAndRemoveInTheCartFromAListAndTheDetail() {
+		ProductListActivity list = cookingOil();
+		ListView products = loaded(list, R.id.grid_productlist);
+		Button cart = (Button) products.getAdapter().getView(0, null, products).findViewById(R.id.cart_btn_productlist);
+		cart.performClick();
+		cart.performClick();
+		assertEquals(2, inCart(list, 108));
+		assertEquals("Rs. 420.00, 1 item(s)", footer(list));
+
+		cart.performLongClick();
+		Dialog quantity = ShadowDialog.getLatestDialog();
+		quantity.findViewById(R.id.dialog_btn_increment).performClick();
+		assertEquals(3, inCart(list, 108));
+		assertEquals("Rs. 585.00, 1 item(s)", footer(list));
+		for (int i = 0; i < 3; i++) {
+			quantity.findViewById(R.id.dialog_btn_decrement).performClick();
+		}
+		assertEquals(1, inCart(list, 108));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_remove).performClick();
+		assertEquals(0, inCart(list, 108));
+		assertEquals("Rs. 0.00, 0 item(s)", footer(list));
+
+		tap(products, 1);
+		ProductDetailActivity detail = next(list, ProductDetailActivity.class);
+		Button detailCart = (Button) detail.findViewById(R.id.cart_btn_productdetail);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.tvProductName_detail)).getText().length() > 0);
+		detailCart.performClick();
+		assertEquals("1", detailCart.getText().toString());
+		assertEquals(1, inCart(detail, 109));
+		assertEquals("Rs. 185.00, 1 item(s)", footer(detail));
+		detailCart.performLongClick();
+		quantity = ShadowDialog.getLatestDialog();
+		quantity.findViewById(R.id.dialog_btn_increment).performClick();
+		assertEquals(2, inCart(detail, 109));
+		quantity.findViewById(R.id.dialog_btn_decrement).performClick();
+		quantity.findViewById(R.id.dialog_btn_decrement).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_remove).performClick();
+		assertEquals(0, inCart(detail, 109));
+		assertEquals("Rs. 0.00, 0 item(s)", footer(detail));
+	}
+
+	@Test
+	public void addingStopsAtTheStockAvailable() {
+		ProductListActivity list = cookingOil();
+		ListView products = loaded(list, R.id.grid_productlist);
+		Button cart = (Button) products.getAdapter().getView(0, null, products).findViewById(R.id.cart_btn_productlist);
+		for (int i = 0; i < 6; i++) {
+			cart.performClick();
+		}
+		assertEquals(5, inCart(list, 108));
+		AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(warning.isShowing());
+		assertEquals(list.getString(R.string.limited_stock_for_this_one), shadowOf(warning).getMessage().toString());
+		warning.dismiss();
+
+		tap(products, 0);
+		ProductDetailActivity detail = next(list, ProductDetailActivity.class);
+		Button detailCart = (Button) detail.findViewById(R.id.cart_btn_productdetail);
+		waitFor(() -> detailCart.getText().toString().equals("5"));
+		detailCart.performClick();
+		assertEquals(5, inCart(detail, 108));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void sortingChangesTheOrder() {
+		ProductListActivity list = cookingOil();
+		ListView products = loaded(list, R.id.grid_productlist);
+		assertEquals("Coconut Oil 1 L", text(products.getAdapter().getView(0, null, products), R.id.product_name));
+		list.findViewById(R.id.pl_sort).performClick();
+		tap((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sorting_popup_list), 1);
+		ProductListActivity sorted = next(list, ProductListActivity.class);
+		ListView byPrice = loaded(sorted, R.id.grid_productlist);
+		String names = "";
+		for (int i = 0; i < 3; i++) {
+			names += text(byPrice.getAdapter().getView(i, null, byPrice), R.id.product_name) + "; ";
+		}
+		assertEquals("Sunflower Oil 1 L; Gingelly Oil 500 ml; Coconut Oil 1 L; ", names);
+	}
+
+	@Test
+	public void aShortPageEndsTheLoading() throws Exception {
+		ProductListActivity list = productList(4, 0);
+		ListView products = loaded(list, R.id.grid_productlist);
+		assertEquals(25, products.getAdapter().getCount() - 1);
+		TextView more = (TextView) products.getAdapter().getView(25, null, products).findViewById(R.id.txt_loadmore_footer);
+		assertEquals("Loading more products........", more.getText().toString());
+		scrollToEnd(products);
+		waitFor(() -> products.getAdapter().getCount() - 1 == 26);
+		assertEquals(list.getString(R.string.no_more_products), more.getText().toString());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		scrollToEnd(products);
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 }
