@@ -140,12 +140,11 @@ public class SearchActivity extends Activity {
 		lvSearch = (ListView) findViewById(R.id.search_productlist);
 
 		noSearchTextView = (TextView) findViewById(R.id.my_product_search_no_tv);
-		// Extras are optional: without them the keyword and sort stay unset, and the first request
-		// is built with them unset.
+		// Without a "searchName" extra (the header search) the keyword is the one in appState.
 		Bundle intnBundle = getIntent().getExtras();
 		if (intnBundle != null) {
 			mProductSort = intnBundle.getString("sortofproduct");
-			searchKeyData1 = intnBundle.getString("searchName");
+			searchKeyData1 = intnBundle.getString("searchName", appState.getSearchKeyword());
 			appState.setSearchKeyword(searchKeyData1);
 		}
 		_sortValueArray = getResources().getStringArray(
@@ -562,7 +561,7 @@ public class SearchActivity extends Activity {
 		Bundle intnBundle = intent.getExtras();
 		if (intnBundle != null) {
 			mProductSort = intnBundle.getString("sortofproduct");
-			searchKeyData1 = intnBundle.getString("searchName");
+			searchKeyData1 = intnBundle.getString("searchName", appState.getSearchKeyword());
 			appState.setSearchKeyword(searchKeyData1);
 		}
 		reloadFunction();
