@@ -44,6 +44,8 @@ public final class Store {
 	static final List<Map<String, String>> feedbacks = new ArrayList<>();
 	static final List<Map<String, String>> productRequests = new ArrayList<>();
 	static final List<Map<String, String>> devices = new ArrayList<>();
+	/** The scrap pickup requests, oldest first; a request's id is its place in the list, from 1. */
+	static final List<ScrapApi.Request> scrapRequests = new ArrayList<>();
 
 	private Store() {
 	}
@@ -84,6 +86,7 @@ public final class Store {
 		feedbacks.clear();
 		productRequests.clear();
 		devices.clear();
+		scrapRequests.clear();
 	}
 
 	/** Records that the customer ordered the product, for myProducts. */
