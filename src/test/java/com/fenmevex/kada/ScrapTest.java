@@ -1,0 +1,145 @@
+package com.fenmevex.kada;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Go Clean India: a scrap pickup request from ScrapActivity, the rate card, and MyScrapRequest. */
+public class ScrapTest extends AppTest {
+
+	/** Signs up "asha@example.com" / "secret" on the server and returns the customer id. */
+	private int signUp() throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(app.rootpath + "method=signUp").openConnection();
+		c.setDoOutput(true);
+		String values = "{strCustomerName:'Asha',strAddress1:'12 Lake Road',strLandmark:'Near the school',"
+				+ "strPinCode:'682024',intAreaId:'1',strPhonenumber:'9876543210',strEmail:'asha@example.com',strPassword:'secret'}";
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("signUpValues=" + URLEncoder.encode(values, "UTF-8")).getBytes());
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes())).getInt("fintCustomerId");
+	}
+
+	/** A signed-up customer, signed in locally the way LoginTask stores a sign-in. */
+	private void signIn() throws Exception {
+		int id = signUp();
+		KadaDBHandler db = new KadaDBHandler(app);
+		db.open();
+		db.insertUserTable(id, "Asha", "12 Lake Road", "Near the school", "682024", "9876543210", "", "",
+				"asha@example.com", 1, "Y");
+		app.setIsCustomerLoggedIn("Y");
+		app.setCustomerId(id);
+	}
+
+	private ScrapActivity openForm() {
+		ScrapActivity form = start(ScrapActivity.class);
+		ListView slots = (ListView) form.findViewById(R.id.lv_scrap_pickup_time);
+		waitFor(() -> slots.getAdapter() != null);
+		return form;
+	}
+
+	/** Ticks the item's row and types its kg (none when kg is null). */
+	private static void tick(ScrapActivity form, int row, String kg) {
+		View item = ((LinearLayout) form.findViewById(R.id.ly_scrap_items)).getChildAt(row);
+		((CheckBox) item.findViewById(R.id.checkBox1)).performClick();
+		if (kg != null) {
+			((EditText) item.findViewById(R.id.editText1)).setText(kg);
+		}
+	}
+
+	private static void chooseSlot(ScrapActivity form, int position) {
+		ListView slots = (ListView) form.findViewById(R.id.lv_scrap_pickup_time);
+		slots.performItemClick(slots.getAdapter().getView(position, null, slots), position, position);
+	}
+
+	private static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void requestIsThankedAndListedWithItsItems() throws Exception {
+		signIn();
+		ScrapActivity form = openForm();
+		tick(form, 0, "5");
+		tick(form, 2, "3");
+		chooseSlot(form, 1);
+		form.findViewById(R.id.btn_scrap_submit).performClick();
+		waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+		ScrapThankyouPage thanks = next(form, ScrapThankyouPage.class);
+		assertEquals(": GCI00001", text(thanks, R.id.txt_req_id));
+		assertTrue(text(thanks, R.id.txt_time).endsWith("10:00 AM - 01:00 PM"));
+
+		MyScrapRequest mine = start(MyScrapRequest.class);
+		ListView requests = (ListView) mine.findViewById(R.id.scrap_request_list);
+		waitFor(() -> requests.getAdapter() != null);
+		assertEquals(1, requests.getCount());
+		requests.performItemClick(requests.getAdapter().getView(0, null, requests), 0, 0);
+		ListView items = (ListView) mine.findViewById(R.id.listview_scrap_items);
+		waitFor(() -> items.getAdapter() != null);
+		assertEquals(": GCI00001", text(mine, R.id.txt_request_no_value));
+		assertEquals(2, items.getCount());
+		View line = items.getAdapter().getView(1, null, items);
+		assertEquals("Plastic bottles", ((TextView) line.findViewById(R.id.txt_scrap_item_value)).getText().toString());
+		assertEquals("3 kg", ((TextView) line.findViewById(R.id.txt_quantity_value)).getText().toString());
+	}
+
+	@Test
+	public void rateCardShowsEveryRow() throws Exception {
+		signIn();
+		ScrapActivity form = openForm();
+		form.findViewById(R.id.btn_scrap_rate_card).performClick();
+		ScrapRateActivity card = next(form, ScrapRateActivity.class);
+		LinearLayout rows = (LinearLayout) card.findViewById(R.id.rateLayout);
+		assertEquals(7, rows.getChildCount());
+		assertEquals("News Paper", ((TextView) rows.getChildAt(1).findViewById(R.id.txtName)).getText().toString());
+	}
+
+	@Test
+	public void requestNeedsItemsTheirKgAndASlot() throws Exception {
+		signIn();
+		ScrapActivity form = openForm();
+		View submit = form.findViewById(R.id.btn_scrap_submit);
+		chooseSlot(form, 0);
+		submit.performClick();
+		assertEquals("Please select the scrap items", ShadowToast.getTextOfLatestToast());
+		tick(form, 1, null);
+		submit.performClick();
+		assertEquals("Please enter the kg of Cardboard", ShadowToast.getTextOfLatestToast());
+
+		form = openForm();
+		tick(form, 1, "2");
+		form.findViewById(R.id.btn_scrap_submit).performClick();
+		assertEquals("Please select a pickup date and time", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void signedOutItAsksForSignInAndComesBack() throws Exception {
+		signUp();
+		ScrapActivity form = start(ScrapActivity.class);
+		LoginActivity login = next(form, LoginActivity.class);
+		((EditText) login.findViewById(R.id.tb_login_email)).setText("asha@example.com");
+		((EditText) login.findViewById(R.id.tb_login_password)).setText("secret");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		ScrapActivity back = next(login, ScrapActivity.class);
+		LinearLayout items = (LinearLayout) back.findViewById(R.id.ly_scrap_items);
+		waitFor(() -> items.getChildCount() == 6);
+	}
+}
