@@ -251,7 +251,7 @@ public class Header extends RelativeLayout {
 											.overridePendingTransition(
 													R.anim.slide_in_right,
 													R.anim.slide_out_left);
-									feedback = true;
+									feedback = false;
 									brandssearch = true;
 									acoocuntsetting = true;
 									requestAproduct = true;
@@ -259,7 +259,7 @@ public class Header extends RelativeLayout {
 									help = true;
 									recentOrderList = true;
 									deliverylocation = true;
-									aboutus = false;
+									aboutus = true;
 									myScrapReqestList = true;
 								}
 
