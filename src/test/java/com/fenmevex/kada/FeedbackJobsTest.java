@@ -166,6 +166,8 @@ public class FeedbackJobsTest extends AppTest {
 	/** Signs in through the home screen's menu and the sign-in form; returns the home screen. */
 	static HomeActivity signIn(String login, String password) {
 		HomeActivity home = start(HomeActivity.class);
+		// Home saves the push registration id, which the sign-in sends.
+		waitFor(() -> home.getSharedPreferences(LoginTask.MyPREFERENCES, 0).contains(LoginTask.RegId));
 		LoginActivity form = fromMenu(home, R.id.header_home, "Sign in", LoginActivity.class);
 		type(form, R.id.tb_login_email, login);
 		type(form, R.id.tb_login_password, password);
