@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,7 +72,7 @@ public class FeedbackJobsTest extends AppTest {
 		type(screen, R.id.edt_email, "ravi@mail");
 		screen.findViewById(R.id.btn_submit).performClick();
 		assertEquals("invalid Email Format", ((TextView) screen.findViewById(R.id.edt_email)).getError().toString());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(FeedbackJobsTest.<List<?>>store("feedbacks").isEmpty());
 	}
 
@@ -99,7 +100,7 @@ public class FeedbackJobsTest extends AppTest {
 		type(screen, R.id.edt_email, "ravi.mail.example");
 		screen.findViewById(R.id.btn_submit).performClick();
 		assertEquals("invalid Email Format", ((TextView) screen.findViewById(R.id.edt_email)).getError().toString());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(FeedbackJobsTest.<List<?>>store("productRequests").isEmpty());
 	}
 
