@@ -65,7 +65,6 @@ public final class StoreServer {
 			throw new UncheckedIOException(e);
 		}
 		server.createContext(PATH, StoreServer::serve);
-		server.createContext("/app_pages/", FeedbackApi::page);
 		server.start();
 		rootpath = "http://127.0.0.1:" + server.getAddress().getPort() + PATH + "?";
 		return rootpath;
