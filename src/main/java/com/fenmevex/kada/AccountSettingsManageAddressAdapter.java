@@ -239,7 +239,7 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 	
 	private void deleteUserAddress(final String CustomerId, final String AddressId, final View v) {
 
-		final String deleteUserAddressPath = "https://www.shop.example/secure_json/v14/getJson.php?method=deleteCustomerAddress";
+		final String deleteUserAddressPath = ((KadaApp) context.getApplicationContext()).rootpath + "method=deleteCustomerAddress";
 		
 		// Dismissed on every path, by both the success and the error listener.
 		progressDialog = ProgressDialog.show(context, "", "Deleting address");

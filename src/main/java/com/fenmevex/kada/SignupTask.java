@@ -257,6 +257,7 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 				// The app-wide flag is kept in step with the logged-in flag just written to the
 				// database.
 				appState.setIsCustomerLoggedIn("Y");
+				appState.customerId = customerId;
 				if (OrderListactivity != null) {
 					Toast.makeText(OrderListactivity, msg, Toast.LENGTH_LONG)
 							.show();
