@@ -1,6 +1,7 @@
 package com.fenmevex.kada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -112,22 +114,21 @@ public class AccountsTest extends AppTest {
 	static LoginActivity signIn(LoginActivity login, String user, String password) {
 		type(login, R.id.tb_login_email, user);
 		type(login, R.id.tb_login_password, password);
+		Toast before = ShadowToast.getLatestToast();
 		login.findViewById(R.id.btnLogin).performClick();
-		waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != before);
 		return login;
 	}
 
 	/**
-	 * Signed in as a new customer: signs a customer up on the server, starts at home, then signs
-	 * in through the menu's LoginActivity. Returns the home screen.
+	 * Signed in as a new customer (for any AppTest): signs a customer up on the server (e-mail
+	 * from newCustomer, password "secret1", one address), starts at home, then signs in through
+	 * the menu's LoginActivity. Returns the home screen.
 	 */
 	public static HomeActivity signedInAsNewCustomer() throws Exception {
 		String email = newCustomer();
 		HomeActivity home = home();
-		menu(home, "Sign in");
-		LoginActivity login = next(home, LoginActivity.class);
-		signIn(login, email, "secret1");
-		assertTrue(login.isFinishing());
+		assertTrue(signIn(loginFromMenu(home), email, "secret1").isFinishing());
 		return home;
 	}
 
@@ -227,7 +228,7 @@ public class AccountsTest extends AppTest {
 		next(home, HomeActivity.class);
 		KadaDBHandler db = new KadaDBHandler(home);
 		db.open();
-		assertTrue(!db.isCutomerLogged());
+		assertFalse(db.isCutomerLogged());
 		db.close();
 		menu(home, "Account Settings");
 		assertNotNull(next(home, LoginActivity.class));
@@ -318,7 +319,7 @@ public class AccountsTest extends AppTest {
 		assertEquals("Please enter Password", error(login, R.id.tb_login_password));
 		signIn(login, email, "wrong");
 		assertEquals("Invalid email / mobile or password", ShadowToast.getTextOfLatestToast());
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 	}
 
 	@Test
