@@ -43,6 +43,7 @@ public final class StoreServer {
 		CatalogueApi.register();
 		AccountApi.register();
 		FeedbackApi.register();
+		OrdersApi.register();
 	}
 
 	private StoreServer() {

@@ -122,7 +122,7 @@ public class CheckOutDetails extends Activity {
 	LinearLayout ly_coupon_discount;
 
 	private static final int DATEDIALOG = 1, TIMEDIALOG = 2, ADDRESSDIALOG = 3, PAYMENTOPTIONDIALOG = 6;
-	private static final int STOCKWARNING = 0;
+	private static final int STOCKWARNING = 4;
 	private static final int AREADIALOG = 0;
 	/**
 	 * Set to this instance in onCreate, so it points at the most recently created checkout
@@ -873,7 +873,7 @@ public class CheckOutDetails extends Activity {
 
 
     /**
-     * Ids: 0 area, 1 date, 2 time, 3 address, 6 payment message. Any other id gives null.
+     * Ids: 0 area, 1 date, 2 time, 3 address, 4 stock warning, 6 payment message. Any other id gives null.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -1217,6 +1217,12 @@ public class CheckOutDetails extends Activity {
 
                 }
             });
+            break;
+
+        case STOCKWARNING:
+            addressDailogOrderDetails = new AlertDialog.Builder(this)
+            .setMessage(getResources().getString(R.string.limited_stock_for_this_one))
+            .setNeutralButton("OK", null).create();
             break;
 
         case 6:
@@ -2913,7 +2919,7 @@ public class CheckOutDetails extends Activity {
 		}
 		// With no coupon code, the input field is shown again in place of the read-only code
 		// display.
-		if (strCouponCode.equals("") || strCouponCode.equals(null)) {
+		if (strCouponCode == null || strCouponCode.equals("")) {
 			edt_coupon_discount.setVisibility(View.VISIBLE);
 			tvCouponCodeDisplay.setVisibility(View.GONE);
 
@@ -2923,9 +2929,10 @@ public class CheckOutDetails extends Activity {
 					R.color.text_color));
 		
 		}
-		// Throws if strDiscountId is null or not numeric. Type 1 shows a percentage and type 2 a
-		// rupee amount; any other value leaves the coupon texts as set above.
-		float fdiscountTypeId = Float.parseFloat(strDiscountId);
+		// Throws if strDiscountId is not numeric; no saved coupon (null) counts as type 0. Type 1
+		// shows a percentage and type 2 a rupee amount; any other value leaves the coupon texts as
+		// set above.
+		float fdiscountTypeId = strDiscountId == null ? 0 : Float.parseFloat(strDiscountId);
 		if (fdiscountTypeId==1) {
 			
 			System.out.println("Percentage");
@@ -4673,7 +4680,7 @@ public class CheckOutDetails extends Activity {
 					}
 					else
 					{
-						showDialog(0);
+						showDialog(STOCKWARNING);
 					}
 				}
 
@@ -4760,7 +4767,7 @@ public class CheckOutDetails extends Activity {
                             }
                             else
                             {
-                            	showDialog(0);
+                            	showDialog(STOCKWARNING);
                             }
 						}
 					});
