@@ -152,4 +152,42 @@ public class OrdersTest extends AppTest {
 		assertEquals(0, db.getCartCount());
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.shopping_cart_tv_noitem).getVisibility());
 	}
+
+	/** Opens Recent Orders from the Header menu of the given screen. */
+	private RecentOrderActivity recentOrders(Activity from, int header) {
+		((Header) from.findViewById(header)).findViewById(R.id.menu_btn).performClick();
+		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+		int pos = 0;
+		while (!"Recent Orders".equals(menu.getAdapter().getItem(pos))) {
+			pos++;
+		}
+		tapRow(menu, pos);
+		RecentOrderActivity orders = next(from, RecentOrderActivity.class);
+		waitFor(() -> ((ListView) orders.findViewById(R.id.indivialorder_list)).getAdapter() != null);
+		return orders;
+	}
+
+	@Test
+	public void placedOrderIsConfirmedAndListedInRecentOrders() throws Exception {
+		signIn();
+		rice(1);
+		CheckOutDetails checkout = checkout(openCart());
+		pickTime(checkout, 1);
+		checkout.findViewById(R.id.btn_submitorder).performClick();
+		waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		ConfirmOrder confirm = next(checkout, ConfirmOrder.class);
+		assertEquals(": KADA-1", text(confirm, R.id.txt_orderid));
+		assertEquals(": Rs.30.00", text(confirm, R.id.txt_delivery_charge));
+		assertEquals(": Rs.259.00", text(confirm, R.id.txt_net_payable_amount));
+		assertEquals(0, db.getCartCount());
+
+		confirm.findViewById(R.id.btn_continue_shoping).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
+
+		RecentOrderActivity orders = recentOrders(confirm, R.id.header_confirm_order);
+		ListView list = orders.findViewById(R.id.indivialorder_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("KADA-1", ((TextView) row.findViewById(R.id.tv_order)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.tv_total)).getText().toString().contains("259.00"));
+	}
 }
