@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +18,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Scanner;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -189,5 +193,239 @@ public class OrdersTest extends AppTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("KADA-1", ((TextView) row.findViewById(R.id.tv_order)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_total)).getText().toString().contains("259.00"));
+	}
+
+	/** Places an order of one bag of rice for tomorrow straight on the server. */
+	private void placeRiceOrder(int customerId) throws Exception {
+		post("placeOrder", "intCustomerId", "" + customerId, "customerOption", "separateOrder", "intCouponVersionId", "",
+				"strCustomerDtlsJSON", "[{\"strCustomerName\":\"Asha Menon\",\"strAddress1\":\"12 MG Road\",\"intAreaId\":1,"
+						+ "\"datPickup\":\"" + LocalDate.now().plusDays(1) + "\",\"intPickupTimeId\":1,\"intPaymentMethodId\":1}]",
+				"strCheckoutJSON", "[{\"cartCount\":\"1\"},{\"cart\":[{\"intProductId\":\"101\",\"fltPrice\":\"245.0\","
+						+ "\"intQnty\":\"1\",\"intProductVersionId\":\"1\",\"chrIsFoodCoupon\":\"Y\"}]}]");
+	}
+
+	private static <T extends Activity> T submit(CheckOutDetails checkout, Class<T> expected) {
+		checkout.findViewById(R.id.btn_submitorder).performClick();
+		waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		return next(checkout, expected);
+	}
+
+	@Test
+	public void checkoutWhenSignedOutSignsInFirst() throws Exception {
+		signUp();
+		rice(1);
+		ShopingCartActivity cart = openCart();
+		cart.findViewById(R.id.checkout_btn_cart).performClick();
+		LoginActivity login = next(cart, LoginActivity.class);
+		((TextView) login.findViewById(R.id.tb_login_email)).setText("asha@example.com");
+		((TextView) login.findViewById(R.id.tb_login_password)).setText("secret1");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		CheckOutDetails checkout = next(login, CheckOutDetails.class);
+		waitFor(() -> text(checkout, R.id.tb_your_name_chkt_details).equals("Asha Menon"));
+		assertTrue(text(checkout, R.id.tb_address_chkt_details).startsWith("12 MG Road"));
+	}
+
+	@Test
+	public void checkoutTakesAddressDateSlotPaymentBagsAndInstructions() throws Exception {
+		int id = signIn();
+		post("saveCustomerAddress", "intCustomerId", "" + id, "intCustomerAddressId", "0", "customerName", "Ravi Menon",
+				"address", "4 Beach Road", "landmark", "Opp. school", "areaId", "2", "pinCode", "", "alternatePhone", "", "landPhone", "");
+		rice(3);
+		CheckOutDetails checkout = checkout(openCart());
+		checkout.findViewById(R.id.spinnerAddress).performClick();
+		tapLatestDialogRow(R.id.listview_area, 1);
+		assertEquals("Ravi Menon", text(checkout, R.id.tb_your_name_chkt_details));
+		checkout.findViewById(R.id.btnEdit).performClick();
+		assertEquals("2", shadowOf(checkout).getNextStartedActivity().getStringExtra("AddressId"));
+
+		ArrayList<View> add = new ArrayList<>();
+		checkout.getWindow().getDecorView().findViewsWithText(add, "Add new address", View.FIND_VIEWS_WITH_TEXT);
+		add.get(0).performClick();
+		assertEquals(AddAddressActivity.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+
+		checkout.findViewById(R.id.pickup_date).performClick();
+		tapLatestDialogRow(R.id.listview_area, 1);
+		pickTime(checkout, 2);
+		checkout.findViewById(R.id.radio_button2).performClick();
+		checkout.findViewById(R.id.cbox_carry_bags).performClick();
+		((TextView) checkout.findViewById(R.id.tb_special_instructions)).setText("Ring the bell");
+		submit(checkout, ConfirmOrder.class);
+
+		JSONObject order = new JSONObject(post("recentOrdersDetails", "intCustomerId", "" + id, "intOrderId", "1"));
+		assertEquals("4 Beach Road", order.getString("strAddress1"));
+		assertEquals(LocalDate.now().plusDays(2).toString(), order.getString("datPickup"));
+		assertEquals("04:00 PM - 07:00 PM", order.getString("strPickupTime"));
+		assertEquals("Card on delivery", order.getString("strPaymentMethod"));
+		JSONObject details = new JSONArray(post("editOrder", "intCustomerId", "" + id, "intOrderId", "1", "strCheckoutJSON", "[]"))
+				.getJSONObject(0).getJSONArray("orderDetails").getJSONObject(0);
+		assertEquals("N", details.getString("chrIncludeCarryBags"));
+		assertEquals("Ring the bell", details.getString("strInstructions"));
+	}
+
+	@Test
+	public void couponIsAppliedAndRemovedWithTheTotalRestored() throws Exception {
+		signIn();
+		rice(3);
+		CheckOutDetails checkout = checkout(openCart());
+		((TextView) checkout.findViewById(R.id.edt_coupon_discount)).setText("KADA10");
+		checkout.findViewById(R.id.btn_coupon_discount).performClick();
+		waitFor(() -> text(checkout, R.id.txt_couponcode).contains("Deducted"));
+		assertEquals("Rs. 618.30", text(checkout, R.id.cart_footer_netpay));
+
+		checkout.findViewById(R.id.btn_coupon_discount).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Rs. 687.00", text(checkout, R.id.cart_footer_netpay));
+		assertEquals("Apply", text(checkout, R.id.btn_coupon_discount));
+		assertEquals(0, count(db.getCouponDetails()));
+	}
+
+	@Test
+	public void couponBelowItsMinimumIsRefusedAtSubmitAndTheOrderGoesWithoutIt() throws Exception {
+		signIn();
+		rice(1);
+		CheckOutDetails checkout = checkout(openCart());
+		((TextView) checkout.findViewById(R.id.edt_coupon_discount)).setText("KADA10");
+		checkout.findViewById(R.id.btn_coupon_discount).performClick();
+		waitFor(() -> text(checkout, R.id.txt_couponcode).equals("Minimum amount not reached"));
+		pickTime(checkout, 0);
+		checkout.findViewById(R.id.btn_submitorder).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Minimum amount not reached to apply coupon.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+		ConfirmOrder confirm = next(checkout, ConfirmOrder.class);
+		assertEquals(": Rs.0.00", text(confirm, R.id.txt_coupon_discount));
+	}
+
+	@Test
+	public void submitIsRefusedWithoutTimeSlotOrName() throws Exception {
+		int id = signIn();
+		rice(1);
+		CheckOutDetails checkout = checkout(openCart());
+		checkout.findViewById(R.id.btn_submitorder).performClick();
+		assertEquals("Please select the pickup time", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		pickTime(checkout, 0);
+		TextView name = checkout.findViewById(R.id.tb_your_name_chkt_details);
+		name.setText("");
+		checkout.findViewById(R.id.btn_submitorder).performClick();
+		assertEquals("Name Required", name.getError().toString());
+		assertEquals(null, shadowOf(checkout).peekNextStartedActivity());
+
+		JSONObject reply = new JSONArray(post("placeOrder", "intCustomerId", "" + id,
+				"strCustomerDtlsJSON", "[{\"strCustomerName\":\"Asha\",\"strAddress1\":\"12 MG Road\",\"datPickup\":\""
+						+ LocalDate.now().plusDays(1) + "\",\"intPickupTimeId\":0,\"intPaymentMethodId\":1}]",
+				"strCheckoutJSON", "[{\"cart\":[{\"intProductId\":\"112\",\"fltPrice\":\"28.0\",\"intQnty\":\"1\",\"intProductVersionId\":\"1\"}]}]"))
+				.getJSONObject(0);
+		assertEquals("Please select the pickup time", reply.getString("details"));
+	}
+
+	@Test
+	public void deliveryIsChargedBelowTheMinimumAmount() {
+		rice(1);
+		ShopingCartActivity cart = openCart();
+		ListView list = cart.findViewById(R.id.cart_list);
+		assertEquals(":   Rs. 30.00", text(cart, R.id.tv_total_delivery_charge));
+		assertEquals(":   Rs. 259.00", text(cart, R.id.tv_net_payable_amount));
+		row(list, 0).findViewById(R.id.conform_list_btn_increment).performClick();
+		row(list, 0).findViewById(R.id.conform_list_btn_increment).performClick();
+		assertEquals(":   Rs. 0.00", text(cart, R.id.tv_total_delivery_charge));
+		assertEquals(":   Rs. 687.00", text(cart, R.id.tv_net_payable_amount));
+	}
+
+	@Test
+	public void quantityIsCappedByTheStock() throws Exception {
+		signIn();
+		cart(108, 2, "Coconut Oil 1 L", 210f, 195f, "Y", 5, 5);
+		ShopingCartActivity cart = openCart();
+		ListView list = cart.findViewById(R.id.cart_list);
+		row(list, 0).findViewById(R.id.conform_list_btn_increment).performClick();
+		assertEquals(cart.getString(R.string.limited_stock_for_this_one),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("5", ((TextView) row(list, 0).findViewById(R.id.conform_list_quantity)).getText().toString());
+
+		// A cart holding more than the stock (7 of 5): the server's check cuts it for review.
+		db.delete_table("table_cart");
+		cart(108, 2, "Coconut Oil 1 L", 210f, 195f, "Y", 5, 7);
+		ShopingCartActivity again = start(ShopingCartActivity.class);
+		again.findViewById(R.id.checkout_btn_cart).performClick();
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		ChangeConformationPage review = next(again, ChangeConformationPage.class);
+		ListView rows = review.findViewById(R.id.conform_cart_list);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("5", ((TextView) row.findViewById(R.id.conform_list_quantity)).getText().toString());
+		assertEquals("Ordered quantity not available now", ((TextView) row.findViewById(R.id.conform_qnty_changes)).getText().toString());
+	}
+
+	@Test
+	public void pendingOrderIsUpdatedWithTheCart() throws Exception {
+		int id = signIn();
+		placeRiceOrder(id);
+		cart(104, 1, "Rice Flour 1 kg", 56f, 52f, "Y", 50, 2);
+		ShopingCartActivity cart = openCart();
+		cart.findViewById(R.id.checkout_btn_cart).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkout_popup_update_button) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.checkout_popup_update_button).performClick();
+		waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		ChangeConformationPage review = next(cart, ChangeConformationPage.class);
+		while (shadowOf(cart).getNextStartedActivity() != null) {
+			// the cart starts the review once for each row
+		}
+		assertEquals(2, ((ListView) review.findViewById(R.id.conform_cart_list)).getAdapter().getCount() - 1);
+		review.findViewById(R.id.conform_checkout_btn_cart).performClick();
+		CheckOutDetails checkout = next(review, CheckOutDetails.class);
+		waitFor(() -> text(checkout, R.id.pickup_time).equals("07:00 AM - 10:00 AM"));
+		ConfirmOrder confirm = submit(checkout, ConfirmOrder.class);
+		assertEquals(": KADA-1", text(confirm, R.id.txt_orderid));
+		assertEquals(": Rs.363.00", text(confirm, R.id.txt_net_payable_amount));
+		assertEquals(1, new JSONArray(post("recentOrders", "intCustomerId", "" + id, "startpage", "0", "endpage", "10")).length());
+	}
+
+	@Test
+	public void pendingOrderIsLeftAndASeparateOrderPlaced() throws Exception {
+		int id = signIn();
+		placeRiceOrder(id);
+		rice(1);
+		ShopingCartActivity cart = openCart();
+		cart.findViewById(R.id.checkout_btn_cart).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.checkout_popup_seperate_button) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.checkout_popup_seperate_button).performClick();
+		CheckOutDetails checkout = next(cart, CheckOutDetails.class);
+		waitFor(() -> !text(checkout, R.id.pickup_date).equals("Select Date"));
+		pickTime(checkout, 0);
+		ConfirmOrder confirm = submit(checkout, ConfirmOrder.class);
+		assertEquals(": KADA-2", text(confirm, R.id.txt_orderid));
+	}
+
+	@Test
+	public void recentOrdersPageShowTheMonthAndOpenAnOrder() throws Exception {
+		int id = signIn();
+		for (int i = 0; i < 11; i++) {
+			placeRiceOrder(id);
+		}
+		RecentOrderActivity orders = start(RecentOrderActivity.class);
+		ListView list = orders.findViewById(R.id.indivialorder_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(10, list.getAdapter().getCount() - 1);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		list.setSelection(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+		scroll.onScrollStateChanged(list, 0);
+		waitFor(() -> list.getAdapter().getCount() - 1 == 11);
+
+		orders.findViewById(R.id.ly_overview).performClick();
+		ListView months = orders.findViewById(R.id.overview_list);
+		waitFor(() -> months.getAdapter() != null);
+		View month = months.getAdapter().getView(0, null, months);
+		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/yyyy")),
+				((TextView) month.findViewById(R.id.tv_Month)).getText().toString());
+		assertTrue(((TextView) month.findViewById(R.id.tv_total)).getText().toString().contains("2849.00"));
+
+		orders.findViewById(R.id.ly_individual).performClick();
+		tapRow(list, 0);
+		waitFor(() -> text(orders, R.id.txt_orderid_value).equals(": KADA-11"));
+		assertEquals(": Rs. 259.00", text(orders, R.id.txt_payable_amount_value));
 	}
 }
