@@ -44,6 +44,7 @@ public final class StoreServer {
 		AccountApi.register();
 		FeedbackApi.register();
 		ScrapApi.register();
+		OrdersApi.register();
 	}
 
 	private StoreServer() {
