@@ -94,6 +94,12 @@ public class ScreensStartTest extends AppTest {
 				failed.add(name + ": " + e);
 			}
 		}
+		try {
+			// The header's menu opens its popup list.
+			((Header) last.findViewById(R.id.header_subcategory)).menuButton.performClick();
+		} catch (Throwable e) {
+			failed.add("header menu: " + e);
+		}
 		for (Field f : R.layout.class.getFields()) {
 			try {
 				LayoutInflater.from(last).inflate(f.getInt(null), new FrameLayout(last), false);
