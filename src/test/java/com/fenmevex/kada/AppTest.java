@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import store.StoreServer;
 
@@ -25,10 +27,18 @@ public abstract class AppTest {
 
 	protected KadaApp app;
 
+	/**
+	 * AsyncTask work runs here, between passes of the main looper: screens that fill an attached
+	 * list in the background are drawn first, as on a device, and never in the middle of it.
+	 */
+	private static PausedExecutorService background;
+
 	@Before
 	public void startServer() {
 		app = (KadaApp) RuntimeEnvironment.getApplication();
 		app.rootpath = StoreServer.start();
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
 	@After
@@ -44,6 +54,7 @@ public abstract class AppTest {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
+			background.runAll();
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

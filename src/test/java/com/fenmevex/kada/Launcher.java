@@ -51,8 +51,8 @@ public class Launcher {
 			for (int i = 0; i < categories.getCount(); i++) {
 				System.out.println("  " + categories.getItemAtPosition(i));
 			}
-			System.out.println("Cart: " + ((TextView) home.findViewById(R.id.cart_footer_no_of_items)).getText()
-					+ " items, " + ((TextView) home.findViewById(R.id.cart_footer_netpay)).getText());
+			System.out.println("Cart footer: " + ((TextView) home.findViewById(R.id.cart_footer_no_of_items)).getText()
+					+ ", " + ((TextView) home.findViewById(R.id.cart_footer_netpay)).getText());
 
 			View decor = home.getWindow().getDecorView();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
