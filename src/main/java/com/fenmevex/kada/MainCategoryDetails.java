@@ -2212,6 +2212,10 @@ public class MainCategoryDetails extends Activity {
 					noTextView.setVisibility(View.GONE);
 					productListGrid.setVisibility(View.VISIBLE);
 					productListGrid.setAdapter(adapter);
+					if (PreferenceSettings.mainBoolean) {
+						topFrameLayout.setVisibility(View.VISIBLE);
+						PreferenceSettings.setMainBooleanhelp(false);
+					}
 				} else {
 					productListGrid.setVisibility(View.GONE);
 					noTextView.setVisibility(View.VISIBLE);

@@ -1661,6 +1661,10 @@ public class ProductListActivity extends Activity
 			noTextView.setVisibility(View.GONE);
 			productListGrid.setVisibility(View.VISIBLE);
 			productListGrid.setAdapter(adapter);
+			if (PreferenceSettings.productBoolean) {
+				topFrameLayout.setVisibility(View.VISIBLE);
+				PreferenceSettings.setProductBooleanhelp(false);
+			}
 		} else {
 			productListGrid.setVisibility(View.GONE);
 			noTextView.setVisibility(View.VISIBLE);

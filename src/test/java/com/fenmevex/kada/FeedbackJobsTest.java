@@ -134,6 +134,28 @@ public class FeedbackJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, again.getVisibility());
 	}
 
+	@Test
+	public void categoryAndListScreensShowTheirHelpOverlays() {
+		SubCategoryActivity sub = CatalogueTest.category(0);
+		helpOverlay(sub, R.id.sub_category_top_layer, R.id.header_subcategory);
+		sub.findViewById(R.id.view_all_products).performClick();
+		MainCategoryDetails all = next(sub, MainCategoryDetails.class);
+		helpOverlay(all, R.id.main_category_top_layer, R.id.header_product_list);
+		CatalogueTest.tap((ListView) sub.findViewById(R.id.subcategory_sub_list), 0);
+		ProductListActivity list = next(sub, ProductListActivity.class);
+		helpOverlay(list, R.id.main_category_top_layer, R.id.header_product_list);
+	}
+
+	/** The overlay shows once the screen has loaded, a touch hides it, the help button shows it again. */
+	static void helpOverlay(Activity screen, int id, int headerId) {
+		View overlay = screen.findViewById(id);
+		waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(View.GONE, overlay.getVisibility());
+		((Header) screen.findViewById(headerId)).helpButton.performClick();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
+	}
+
 	/** Clicks the entry of the screen's header menu and starts the screen it opens. */
 	static <T extends Activity> T fromMenu(Activity from, int headerId, String entry, Class<T> expected) {
 		((Header) from.findViewById(headerId)).menuButton.performClick();
