@@ -75,6 +75,18 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void aCategoryScreenSearchesInPlace() {
+		SubCategoryActivity screen = CatalogueTest.category(0);
+		Header header = (Header) screen.findViewById(R.id.header_subcategory);
+		search(header, "oi");
+		assertEquals(screen.getString(R.string.minimum_3_terms), ShadowToast.getTextOfLatestToast());
+		search(header, "oil");
+		assertEquals(List.of("Coconut Oil 1 L", "Sunflower Oil 1 L", "Gingelly Oil 500 ml"),
+				names(loaded(screen, R.id.search_productlist)));
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
 	public void keywordsUnderThreeCharactersOnlyShowAToast() {
 		HomeActivity home = start(HomeActivity.class);
 		search((Header) home.findViewById(R.id.header_home), " ab ");
