@@ -359,6 +359,23 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void checkoutSearchWarnsAtTheStock() throws Exception {
+		signIn();
+		rice(1);
+		CheckOutDetails checkout = checkout(openCart());
+		SearchTest.search((Header) checkout.findViewById(R.id.header_checkout), "coconut oil");
+		ListView results = SearchTest.loaded(checkout, R.id.grid_productlist);
+		View add = SearchTest.row(results, 0).findViewById(R.id.cart_btn_productlist);
+		for (int i = 0; i < 6; i++) {
+			add.performClick();
+		}
+		assertEquals(5, CatalogueTest.inCart(checkout, 108));
+		AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(warning.isShowing());
+		assertEquals(checkout.getString(R.string.limited_stock_for_this_one), shadowOf(warning).getMessage().toString());
+	}
+
+	@Test
 	public void pendingOrderIsUpdatedWithTheCart() throws Exception {
 		int id = signIn();
 		placeRiceOrder(id);
