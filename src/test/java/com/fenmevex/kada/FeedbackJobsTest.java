@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import store.Store;
 
@@ -48,6 +49,8 @@ public class FeedbackJobsTest extends AppTest {
 		HomeActivity home = signIn("asha@mail.example", "secret1");
 		FeedbackTest screen = fromMenu(home, R.id.header_home, "Feedback", FeedbackTest.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// The order ids come in a reply of their own, which the loading dialog does not wait for.
+		waitFor(() -> ReflectionHelpers.getField(screen, "arrOrderId") != null);
 		assertEquals("Asha", text(screen, R.id.edt_name));
 		pick(screen, R.id.feedback_type, 1);
 		pick(screen, R.id.order_id, 0);
