@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import store.Store;
 
@@ -48,6 +49,8 @@ public class FeedbackJobsTest extends AppTest {
 		HomeActivity home = signIn("asha@mail.example", "secret1");
 		FeedbackTest screen = fromMenu(home, R.id.header_home, "Feedback", FeedbackTest.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// The order ids come in a reply of their own, which the loading dialog does not wait for.
+		waitFor(() -> ReflectionHelpers.getField(screen, "arrOrderId") != null);
 		assertEquals("Asha", text(screen, R.id.edt_name));
 		pick(screen, R.id.feedback_type, 1);
 		pick(screen, R.id.order_id, 0);
@@ -132,6 +135,28 @@ public class FeedbackJobsTest extends AppTest {
 		assertEquals(View.GONE, again.getVisibility());
 		((Header) home.findViewById(R.id.header_home)).helpButton.performClick();
 		assertEquals(View.VISIBLE, again.getVisibility());
+	}
+
+	@Test
+	public void categoryAndListScreensShowTheirHelpOverlays() {
+		SubCategoryActivity sub = CatalogueTest.category(0);
+		helpOverlay(sub, R.id.sub_category_top_layer, R.id.header_subcategory);
+		sub.findViewById(R.id.view_all_products).performClick();
+		MainCategoryDetails all = next(sub, MainCategoryDetails.class);
+		helpOverlay(all, R.id.main_category_top_layer, R.id.header_product_list);
+		CatalogueTest.tap((ListView) sub.findViewById(R.id.subcategory_sub_list), 0);
+		ProductListActivity list = next(sub, ProductListActivity.class);
+		helpOverlay(list, R.id.main_category_top_layer, R.id.header_product_list);
+	}
+
+	/** The overlay shows once the screen has loaded, a touch hides it, the help button shows it again. */
+	static void helpOverlay(Activity screen, int id, int headerId) {
+		View overlay = screen.findViewById(id);
+		waitFor(() -> overlay.getVisibility() == View.VISIBLE);
+		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(View.GONE, overlay.getVisibility());
+		((Header) screen.findViewById(headerId)).helpButton.performClick();
+		assertEquals(View.VISIBLE, overlay.getVisibility());
 	}
 
 	/** Clicks the entry of the screen's header menu and starts the screen it opens. */
