@@ -13,11 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -177,13 +173,7 @@ public class FeedbackJobsTest extends AppTest {
 		String values = new JSONObject(Map.of("strCustomerName", name, "strEmail", email, "strPassword", password,
 				"strPhonenumber", "9000000001", "strAddress1", "1 Main Road", "intAreaId", "1")).toString();
 		try {
-			URL url = new URL(((KadaApp) RuntimeEnvironment.getApplication()).rootpath + "method=signUp");
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(("signUpValues=" + URLEncoder.encode(values, "UTF-8")).getBytes("UTF-8"));
-			}
-			return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getInt("fintCustomerId");
+			return new JSONObject(post("signUp", "signUpValues", values)).getInt("fintCustomerId");
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

@@ -12,10 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,14 +22,9 @@ public class ScrapTest extends AppTest {
 
 	/** Signs up "asha@example.com" / "secret" on the server and returns the customer id. */
 	private int signUp() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(app.rootpath + "method=signUp").openConnection();
-		c.setDoOutput(true);
 		String values = "{strCustomerName:'Asha',strAddress1:'12 Lake Road',strLandmark:'Near the school',"
 				+ "strPinCode:'682024',intAreaId:'1',strPhonenumber:'9876543210',strEmail:'asha@example.com',strPassword:'secret'}";
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("signUpValues=" + URLEncoder.encode(values, "UTF-8")).getBytes());
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes())).getInt("fintCustomerId");
+		return new JSONObject(post("signUp", "signUpValues", values)).getInt("fintCustomerId");
 	}
 
 	/** A signed-up customer, signed in locally the way LoginTask stores a sign-in. */

@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,11 +31,9 @@ public class ScreensStartTest extends AppTest {
 
 	/** Signs a new customer up on the server and records them signed in with one cart line, as sign-in does. */
 	void signedInWithCart() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(app.rootpath + "method=signUp").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("signUpValues=" + URLEncoder.encode("{\"strCustomerName\":\"Asha\",\"strAddress1\":\"1 Road\","
-				+ "\"intAreaId\":\"1\",\"strPhonenumber\":\"9000000001\",\"strEmail\":\"asha@example.com\",\"strPassword\":\"pw\"}", "UTF-8")).getBytes());
-		int id = new JSONObject(new String(c.getInputStream().readAllBytes())).getInt("fintCustomerId");
+		int id = new JSONObject(post("signUp", "signUpValues", "{\"strCustomerName\":\"Asha\",\"strAddress1\":\"1 Road\","
+				+ "\"intAreaId\":\"1\",\"strPhonenumber\":\"9000000001\",\"strEmail\":\"asha@example.com\",\"strPassword\":\"pw\"}"))
+				.getInt("fintCustomerId");
 		KadaDBHandler db = new KadaDBHandler(app);
 		db.open();
 		db.insertUserTable(id, "Asha", "1 Road", "", "", "9000000001", "", "", "asha@example.com", 1, "Y");
