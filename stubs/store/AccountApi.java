@@ -155,18 +155,30 @@ final class AccountApi {
 		return obj("msg", "success", "fintCustomerId", c.id);
 	}
 
-	private static Object login(Customer c) {
+	/** The default address, or an empty one when the customer has none. */
+	static Address defaultAddress(Customer c) {
 		Address def = c.address(c.defaultAddressId);
 		if (def == null) {
 			def = new Address();
 			def.name = def.address = def.landmark = def.pinCode = def.alternatePhone = def.landPhone = "";
 		}
+		return def;
+	}
+
+	/** The customer's addresses, as the sign-in and checkout replies list them. */
+	static List<Object> addresses(Customer c) {
 		List<Object> addresses = new ArrayList<>();
 		for (Address a : c.addresses) {
 			addresses.add(obj("strCustomerName", a.name, "intAddressId", String.valueOf(a.id), "strAddress1", a.address,
 					"strLandmark", a.landmark, "intAreaId", String.valueOf(a.areaId),
 					"strAlternatePhoneNumber", a.alternatePhone, "strLandphone", a.landPhone, "strPincode", a.pinCode));
 		}
+		return addresses;
+	}
+
+	private static Object login(Customer c) {
+		Address def = defaultAddress(c);
+		List<Object> addresses = addresses(c);
 		return obj("msg", "success", "reason", "", "fintCustomerId", c.id, "fstrCustomerName", c.name,
 				"fstrAddress1", def.address, "fstrLandmark", def.landmark, "fstrPinCode", def.pinCode,
 				"fstrPhonenumber", c.phone, "fstrAlternatePhonenumber", def.alternatePhone, "fstrLandPhone", def.landPhone,

@@ -171,17 +171,8 @@ final class OrdersApi {
 		if (c == null) {
 			return obj("msg", "failed", "reason", "Please sign in again");
 		}
-		Address def = c.address(c.defaultAddressId);
-		if (def == null) {
-			def = new Address();
-			def.name = def.address = def.landmark = def.pinCode = def.alternatePhone = def.landPhone = "";
-		}
-		List<Object> addresses = new ArrayList<>();
-		for (Address a : c.addresses) {
-			addresses.add(obj("strCustomerName", a.name, "intAddressId", String.valueOf(a.id), "strAddress1", a.address,
-					"strLandmark", a.landmark, "intAreaId", String.valueOf(a.areaId),
-					"strAlternatePhoneNumber", a.alternatePhone, "strLandphone", a.landPhone, "strPincode", a.pinCode));
-		}
+		Address def = AccountApi.defaultAddress(c);
+		List<Object> addresses = AccountApi.addresses(c);
 		List<Object> dates = new ArrayList<>();
 		for (String date : Store.deliveryDates) {
 			List<Object> times = new ArrayList<>();
