@@ -118,16 +118,14 @@ public class ScrapActivity extends Activity {
 						try {
 							showScrapOffers(response);
 						} catch (Exception e) {
-							Toast.makeText(ScrapActivity.this, getResources().getString(R.string.connection_tryagain),
-									Toast.LENGTH_LONG).show();
+							toast(getResources().getString(R.string.connection_tryagain));
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressDialog.dismiss();
-						Toast.makeText(ScrapActivity.this, getResources().getString(R.string.connection_tryagain),
-								Toast.LENGTH_LONG).show();
+						toast(getResources().getString(R.string.connection_tryagain));
 					}
 				}) {
 			@Override
