@@ -92,7 +92,6 @@ public class GcmPush extends IntentService
     	long when = System.currentTimeMillis();
          System.out.println("Message="+msg);
         NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = new Notification(icon, msg, when);
         String title = getString(R.string.app_name);
         Intent notificationIntent = null;
         System.out.println("notification PROMO ID"+promoId);
@@ -121,7 +120,7 @@ public class GcmPush extends IntentService
         PendingIntent intent = PendingIntent.getActivity(this, (int)System.currentTimeMillis(),
                 notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT );
         
-        notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(msg).setWhen(when)
+        Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(msg).setWhen(when)
                 .setContentTitle(title).setContentText(msg).setContentIntent(intent).build();
         // The notification is removed when tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;

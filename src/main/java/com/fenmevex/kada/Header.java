@@ -997,7 +997,8 @@ public class Header extends RelativeLayout {
 		});
 	}
 
-	protected void onHeaderActivityResult(int requestCode, int resultCode, Intent data) {
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		((Activity) ctx).overridePendingTransition(R.anim.slide_in_left,
 				R.anim.slide_out_right);
 	}

@@ -102,6 +102,12 @@ public class ScrapActivity extends Activity {
 		getScrapOffers();
 	}
 
+	@Override
+	protected void onDestroy() {
+		db.close();
+		super.onDestroy();
+	}
+
 	private Map<String, String> basicHeader() {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Authorization", "Basic " + Base64.encodeBytes(("API_USER:API_PASSWORD").getBytes()));
