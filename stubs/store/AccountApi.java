@@ -101,8 +101,6 @@ final class AccountApi {
 			if (text(p, "strDeviceId").isEmpty()) {
 				return obj("msg", "failed");
 			}
-			Store.devices.add(Map.of("strDeviceId", text(p, "strDeviceId"), "strAppType", text(p, "strAppType"),
-					"strVersion", text(p, "strVersion"), "strUser", text(p, "strUser")));
 			// The app sends the customer's name, not the id.
 			for (Customer c : Store.customers.values()) {
 				if (!text(p, "strUser").isEmpty() && c.name.equals(text(p, "strUser"))) {

@@ -24,8 +24,8 @@ import static store.StoreServer.text;
 
 /**
  * The cart check, checkout values, coupons, placing, changing and listing orders. An order in
- * Store.orders holds intOrderId, intCustomerId, strOrderNumber, status ("Pending" until the store
- * processes it), date (LocalDate), details (the customer details JSON object as sent), lines
+ * Store.orders holds intOrderId, intCustomerId, strOrderNumber, status ("Pending": nothing here
+ * processes an order), date (LocalDate), details (the customer details JSON object as sent), lines
  * (List of Line), coupon (Coupon or null), and the amounts total, mrpTotal, couponDiscount,
  * deliveryCharge, netPayable, foodCouponAllowed (BigDecimal).
  */
@@ -74,15 +74,12 @@ final class OrdersApi {
 			if (order == null) {
 				return List.of(obj("message", "error", "details", "Order not found"));
 			}
-			if (!"Pending".equals(order.get("status"))) {
-				return List.of(obj("message", "This order is Processed"));
-			}
 			return save(p, order);
 		});
 		h.put("editOrder", p -> {
 			Map<String, Object> order = order(p);
-			if (order == null || !"Pending".equals(order.get("status"))) {
-				return List.of(obj("message", order == null ? "error" : "This order is Processed"));
+			if (order == null) {
+				return List.of(obj("message", "error"));
 			}
 			// The order's products and the cart's, quantities added, checked against the stock
 			// with what the order already holds counted as available.
@@ -177,13 +174,13 @@ final class OrdersApi {
 		for (String date : Store.deliveryDates) {
 			List<Object> times = new ArrayList<>();
 			for (Store.TimeSlot t : Store.seed.timeSlots) {
-				times.add(obj("time", t.time, "timeStart", t.timeStart, "timeEnd", t.timeEnd, "intAvailedMinutes", 30,
+				times.add(obj("time", t.time, "timeStart", t.timeStart, "timeEnd", t.timeEnd, "intAvailedMinutes", t.intAvailedMinutes,
 						"intPickupTimeId", t.intPickupTimeId));
 			}
 			dates.add(obj("date", date, "Times", times));
 		}
 		return obj("strCustomerName", c.name, "strPhonenumber", c.phone, "strAlternatePhoneNumber", def.alternatePhone,
-				"strLandPhone", def.landPhone, "strEmail", c.email, "chrIncludeCarryBags", "Y", "strAddress1", def.address,
+				"strLandPhone", def.landPhone, "strEmail", c.email, "chrIncludeCarryBags", Store.seed.chrIncludeCarryBags, "strAddress1", def.address,
 				"strLandmark", def.landmark, "intDefaultAddressId", String.valueOf(c.defaultAddressId), "intAreaId", def.areaId,
 				"Addresses", addresses, "Dates", dates);
 	}

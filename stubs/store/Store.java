@@ -43,7 +43,6 @@ public final class Store {
 	/** The parameters of each feedback, product request and device registration received. */
 	static final List<Map<String, String>> feedbacks = new ArrayList<>();
 	static final List<Map<String, String>> productRequests = new ArrayList<>();
-	static final List<Map<String, String>> devices = new ArrayList<>();
 	/** The scrap pickup requests, oldest first; a request's id is its place in the list, from 1. */
 	static final List<ScrapApi.Request> scrapRequests = new ArrayList<>();
 
@@ -85,7 +84,6 @@ public final class Store {
 		orders.clear();
 		feedbacks.clear();
 		productRequests.clear();
-		devices.clear();
 		scrapRequests.clear();
 	}
 
@@ -110,6 +108,8 @@ public final class Store {
 	/** Layout of seed.json. */
 	static class Seed {
 		String holidayMessage;
+		/** Y: the store packs orders in carry bags, and checkout offers them. */
+		String chrIncludeCarryBags;
 		Charge charge;
 		JsonElement appVersion;
 		List<PaymentMethod> paymentMethods;
@@ -192,6 +192,8 @@ public final class Store {
 		String time;
 		int timeStart;
 		int timeEnd;
+		/** A slot can be chosen until this many minutes before it starts. */
+		int intAvailedMinutes;
 	}
 
 	/** discountTypeId 1: discountValue is a percentage; 2: a fixed amount. */

@@ -5,8 +5,7 @@
  * body. Any Authorization header is accepted. The state lives in memory (Store), loaded at start
  * from stubs/store/seed.json (path relative to the project root; -Dstore.seed=FILE overrides it).
  *
- * Run alone:  mvn -q compile exec:java -Dexec.mainClass=store.StoreServer   (prints the rootpath;
- *             works once pom.xml takes exec's mainClass from the exec.mainClass property)
+ * Run alone:  mvn -q compile exec:java -Dexec.mainClass=store.StoreServer   (prints the rootpath)
  * In tests:   ((KadaApp) app).rootpath = StoreServer.start();   and StoreServer.stop() after.
  *
  * Each group of methods is a class in this package whose register() puts its handlers into

@@ -1,16 +1,9 @@
 // Stand-in for the support library's NotificationCompat (android.support.v4.app): only the Builder
-// type, as the platform's Notification.Builder.
+// type that GcmPush declares.
 package android.support.v4.app;
-
-import android.app.Notification;
-import android.content.Context;
 
 public class NotificationCompat {
 
-	public static class Builder extends Notification.Builder {
-
-		public Builder(Context context) {
-			super(context);
-		}
+	public static class Builder {
 	}
 }
