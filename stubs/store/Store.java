@@ -90,7 +90,7 @@ public final class Store {
 	}
 
 	/** Records that the customer ordered the product, for myProducts. */
-	public static synchronized void addOrderedProduct(int customerId, int productId) {
+	static synchronized void addOrderedProduct(int customerId, int productId) {
 		orderedProducts.computeIfAbsent(customerId, k -> new LinkedHashSet<>()).add(productId);
 	}
 

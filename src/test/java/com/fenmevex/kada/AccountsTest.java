@@ -10,82 +10,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign in, sign up, forgotten password, sign out, account settings and addresses. */
 public class AccountsTest extends AppTest {
-
-	private static int customers;
-
-	/** The menu's flags are static: each test starts, like the app, with all entries open. */
-	@Before
-	public void openMenuEntries() {
-		Header.aboutus = Header.feedback = Header.acoocuntsetting = Header.requestAproduct = Header.myproducts = true;
-		Header.recentOrderList = Header.myScrapReqestList = Header.deliverylocation = Header.brandssearch = Header.help = true;
-	}
-
-	/** Home, with the area, charge and payment tables filled from the server. */
-	static HomeActivity home() {
-		HomeActivity home = start(HomeActivity.class);
-		ListView categories = (ListView) home.findViewById(R.id.home_category_list);
-		waitFor(() -> categories.getCount() > 0);
-		return home;
-	}
-
-	/** The Header of a screen. */
-	static Header header(View v) {
-		if (v instanceof Header) {
-			return (Header) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Header h = header(((ViewGroup) v).getChildAt(i));
-				if (h != null) {
-					return h;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Opens the Header menu of a screen and picks the entry. */
-	public static void menu(Activity screen, String entry) {
-		header(screen.getWindow().getDecorView()).menuButton.performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView list = (ListView) popup.getContentView().findViewById(R.id.popup_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (entry.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no menu entry " + entry);
-	}
-
-	static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	/** Creates a customer on the server; returns its e-mail (password "secret1"). */
-	public static String newCustomer() throws Exception {
-		customers++;
-		String email = "customer" + customers + "@mail.example";
-		post("signUp", "signUpValues", "{\"strCustomerName\":\"Asha Nair\",\"strAddress1\":\"12 Canal Road\",\"strLandmark\":\"Near the bridge\",\"intAreaId\":\"1\",\"strPhonenumber\":\"98470000" + (10 + customers) + "\",\"strEmail\":\"" + email + "\",\"strPassword\":\"secret1\"}");
-		return email;
-	}
 
 	/** Signs in through an open LoginActivity and returns it when its task is done. */
 	static LoginActivity signIn(LoginActivity login, String user, String password) {
@@ -97,15 +32,13 @@ public class AccountsTest extends AppTest {
 		return login;
 	}
 
-	/**
-	 * Signed in as a new customer (for any AppTest): signs a customer up on the server (e-mail
-	 * from newCustomer, password "secret1", one address), starts at home, then signs in through
-	 * the menu's LoginActivity. Returns the home screen.
-	 */
+	/** Signed in as a new customer (newCustomer) through the menu's LoginActivity; returns the home screen. */
 	public static HomeActivity signedInAsNewCustomer() throws Exception {
-		String email = newCustomer();
+		newCustomer();
 		HomeActivity home = home();
-		assertTrue(signIn(loginFromMenu(home), email, "secret1").isFinishing());
+		// Home saves the push registration id, which the sign-in sends.
+		waitFor(() -> home.getSharedPreferences(LoginTask.MyPREFERENCES, 0).contains(LoginTask.RegId));
+		assertTrue(signIn(loginFromMenu(home), EMAIL, PASSWORD).isFinishing());
 		return home;
 	}
 
@@ -153,24 +86,24 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void signInFromTheMenuReturnsToTheThankYouPage() throws Exception {
-		String email = newCustomer();
-		LoginActivity login = signIn(loginFromMenu(home()), email, "secret1");
+		newCustomer();
+		LoginActivity login = signIn(loginFromMenu(home()), EMAIL, PASSWORD);
 		SignInMenu thanks = next(login, SignInMenu.class);
 		assertEquals("Thank You", ((TextView) thanks.findViewById(R.id.txt_sign_header)).getText().toString());
 	}
 
 	@Test
 	public void signInFromAScreenReturnsToThatScreen() throws Exception {
-		String email = newCustomer();
+		newCustomer();
 		HomeActivity home = home();
 		menu(home, "Account Settings");
-		LoginActivity login = signIn(next(home, LoginActivity.class), email, "secret1");
+		LoginActivity login = signIn(next(home, LoginActivity.class), EMAIL, PASSWORD);
 		AccountSettings account = next(login, AccountSettings.class);
-		assertEquals("Asha Nair", ((TextView) account.findViewById(R.id.txtName)).getText().toString());
+		assertEquals("Asha Menon", ((TextView) account.findViewById(R.id.txtName)).getText().toString());
 		String[][] returns = { { "ShoppingCart", "CheckOutDetails" }, { "OrderListActivity", "RecentOrderActivity" },
 				{ "MyProduct", "Myproduct" }, { "ScrapRequestListActivity", "MyScrapRequest" }, { "getScrapOffers", "ScrapActivity" } };
 		for (String[] r : returns) {
-			login = signIn(start(LoginActivity.class, new Intent().putExtra("curentActivity", r[0])), email, "secret1");
+			login = signIn(start(LoginActivity.class, new Intent().putExtra("curentActivity", r[0])), EMAIL, PASSWORD);
 			assertEquals("com.fenmevex.kada." + r[1], shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		}
 	}
@@ -188,14 +121,14 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void forgottenPasswordIsReset() throws Exception {
-		String email = newCustomer();
+		newCustomer();
 		LoginActivity login = loginFromMenu(home());
 		login.findViewById(R.id.tvforgot_password).performClick();
-		type(login, R.id.tb_change_pwd_email, email);
+		type(login, R.id.tb_change_pwd_email, EMAIL);
 		login.findViewById(R.id.btnSend).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alert().startsWith("Reset"));
 		assertEquals("Reset password successful", alert());
-		assertTrue(post("submitLogin", "strLogin", email, "strLoginPassword", "secret1").contains("failed"));
+		assertTrue(post("submitLogin", "strLogin", EMAIL, "strLoginPassword", PASSWORD).contains("failed"));
 	}
 
 	@Test
@@ -232,7 +165,7 @@ public class AccountsTest extends AppTest {
 		account.findViewById(R.id.btnSave).performClick();
 		TextView name = (TextView) account.findViewById(R.id.txtName);
 		waitFor(() -> name.getText().toString().equals("Asha Varma"));
-		assertTrue(post("submitLogin", "strLogin", "customer" + customers + "@mail.example", "strLoginPassword", "secret1").contains("Asha Varma"));
+		assertTrue(post("submitLogin", "strLogin", EMAIL, "strLoginPassword", PASSWORD).contains("Asha Varma"));
 	}
 
 	@Test
@@ -241,7 +174,7 @@ public class AccountsTest extends AppTest {
 		AccountSettings account = accountSettings(home);
 		account.findViewById(R.id.btnChangePwd).performClick();
 		ChangePassword change = next(account, ChangePassword.class);
-		type(change, R.id.edt_fl_oldpassword, "secret1");
+		type(change, R.id.edt_fl_oldpassword, PASSWORD);
 		type(change, R.id.edt_newpassword, "newpass2");
 		type(change, R.id.edt_confirmpassword, "newpass3");
 		change.findViewById(R.id.btnPassword).performClick();
@@ -251,7 +184,7 @@ public class AccountsTest extends AppTest {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alert().startsWith("Password"));
 		assertEquals("Password changed successfully", alert());
 		menu(home, "Sign out");
-		LoginActivity login = signIn(loginFromMenu(home), "customer" + customers + "@mail.example", "newpass2");
+		LoginActivity login = signIn(loginFromMenu(home), EMAIL, "newpass2");
 		next(login, SignInMenu.class);
 	}
 
@@ -289,12 +222,12 @@ public class AccountsTest extends AppTest {
 
 	@Test
 	public void loginNeedsIdAndPasswordAndTheServerRefusesAWrongOne() throws Exception {
-		String email = newCustomer();
+		newCustomer();
 		LoginActivity login = loginFromMenu(home());
 		login.findViewById(R.id.btnLogin).performClick();
 		assertEquals("Please enter Email / Mobile", error(login, R.id.tb_login_email));
 		assertEquals("Please enter Password", error(login, R.id.tb_login_password));
-		signIn(login, email, "wrong");
+		signIn(login, EMAIL, "wrong");
 		assertEquals("Invalid email / mobile or password", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 	}

@@ -3,9 +3,7 @@ package com.fenmevex.kada;
 import static com.fenmevex.kada.SearchTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -13,10 +11,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import store.Store;
+import store.StoreState;
 
 /** Job 11, all brands A-Z and a brand's products, and job 12, my products (menu entries). */
 public class BrandsTest extends AppTest {
@@ -41,15 +38,10 @@ public class BrandsTest extends AppTest {
 	}
 
 	@Test
-	public void myProductsFromTheMenuListsWhatTheCustomerOrdered() {
-		KadaDBHandler db = new KadaDBHandler(RuntimeEnvironment.getApplication());
-		db.open();
-		db.insertUserTable(5, "Asha", "Road 1", "", "682001", "9000000000", "", "", "asha@example.com", 1, "Y");
-		db.close();
-		app.setIsCustomerLoggedIn("Y");
-		app.customerId = 5;
-		Store.addOrderedProduct(5, 103);
-		Store.addOrderedProduct(5, 128);
+	public void myProductsFromTheMenuListsWhatTheCustomerOrdered() throws Exception {
+		int id = signedIn();
+		StoreState.addOrderedProduct(id, 103);
+		StoreState.addOrderedProduct(id, 128);
 		HomeActivity home = start(HomeActivity.class);
 		Myproduct mine = next(menu(home, "My Products"), Myproduct.class);
 		ListView products = (ListView) mine.findViewById(R.id.grid_productlist);
@@ -62,24 +54,5 @@ public class BrandsTest extends AppTest {
 		ListView byName = (ListView) sorted.findViewById(R.id.grid_productlist);
 		waitFor(() -> byName.getAdapter() != null);
 		assertEquals(List.of("Toned Milk 500 ml", "Wheat Atta 5 kg"), names(byName));
-	}
-
-	/** Opens the header menu of the screen and picks the entry; returns the screen. */
-	static Activity menu(Activity screen, String entry) {
-		Header header = null;
-		for (int id : new int[] { R.id.header_home, R.id.header_product_list, R.id.header_delivered }) {
-			if (header == null) {
-				header = (Header) screen.findViewById(id);
-			}
-		}
-		header.menuButton.performClick();
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.popup_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (entry.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(null, i, i);
-			}
-		}
-		return screen;
 	}
 }

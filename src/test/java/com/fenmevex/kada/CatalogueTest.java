@@ -9,15 +9,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -34,13 +31,6 @@ public class CatalogueTest extends AppTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** The list once its first rows have come (its adapter counts the load-more footer too). */
-	static ListView loaded(Activity screen, int id) {
-		ListView list = (ListView) screen.findViewById(id);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-		return list;
-	}
-
 	/** The cart quantity of a product in the local cart table, 0 without a row. */
 	static int inCart(Activity screen, int pdtId) {
 		KadaDBHandler db = new KadaDBHandler(screen);
@@ -55,23 +45,6 @@ public class CatalogueTest extends AppTest {
 	static String footer(Activity screen) {
 		View root = screen.getWindow().getDecorView();
 		return text(root, R.id.cart_footer_netpay) + ", " + text(root, R.id.cart_footer_no_of_items);
-	}
-
-	/** Scrolls the list to its last row (the load-more footer) and lets the scroll come to rest there. */
-	static void scrollToEnd(ListView list) throws Exception {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		Method report = AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
-		report.setAccessible(true);
-		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		report.invoke(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static HomeActivity home() {
-		HomeActivity home = start(HomeActivity.class);
-		ListView categories = (ListView) home.findViewById(R.id.home_category_list);
-		waitFor(() -> categories.getCount() > 0);
-		return home;
 	}
 
 	/** Home, then the main category at pos with its sub categories loaded. */

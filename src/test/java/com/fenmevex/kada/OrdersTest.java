@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,27 +36,6 @@ public class OrdersTest extends AppTest {
 		db.open();
 	}
 
-	/**
-	 * Signs up Asha on the server and stores her as signed in, as LoginTask does after a
-	 * successful sign-in; the home screen fills the area, charge and payment tables.
-	 */
-	private int signIn() throws Exception {
-		int id = signUp();
-		db.insertUserTable(id, "Asha Menon", "12 MG Road", "Near park", "682024", "9000000001", "", "",
-				"asha@example.com", 1, "Y");
-		app.customerId = id;
-		app.setIsCustomerLoggedIn("Y");
-		return id;
-	}
-
-	private int signUp() throws Exception {
-		start(HomeActivity.class);
-		waitFor(() -> count(db.getSelectPayment()) == 3);
-		return new JSONObject(post("signUp", "signUpValues", "{\"strCustomerName\":\"Asha Menon\",\"strAddress1\":\"12 MG Road\","
-				+ "\"strLandmark\":\"Near park\",\"strPinCode\":\"682024\",\"intAreaId\":\"1\",\"strPhonenumber\":\"9000000001\","
-				+ "\"strEmail\":\"asha@example.com\",\"strPassword\":\"secret1\"}")).getInt("fintCustomerId");
-	}
-
 	private static int count(Cursor c) {
 		int n = c.getCount();
 		c.close();
@@ -73,16 +51,8 @@ public class OrdersTest extends AppTest {
 		cart(101, 1, "Matta Rice 5 kg", 245f, 229f, "Y", 40, qty);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void tapRow(ListView list, int pos) {
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-	}
-
 	private static void tapLatestDialogRow(int listId, int pos) {
-		tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(listId), pos);
+		CatalogueTest.tap((ListView) ShadowDialog.getLatestDialog().findViewById(listId), pos);
 	}
 
 	/** The cart screen as the Footer's cart opens it from the home screen. */
@@ -135,23 +105,9 @@ public class OrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.shopping_cart_tv_noitem).getVisibility());
 	}
 
-	/** Opens Recent Orders from the Header menu of the given screen. */
-	private RecentOrderActivity recentOrders(Activity from, int header) {
-		((Header) from.findViewById(header)).findViewById(R.id.menu_btn).performClick();
-		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
-		int pos = 0;
-		while (!"Recent Orders".equals(menu.getAdapter().getItem(pos))) {
-			pos++;
-		}
-		tapRow(menu, pos);
-		RecentOrderActivity orders = next(from, RecentOrderActivity.class);
-		waitFor(() -> ((ListView) orders.findViewById(R.id.indivialorder_list)).getAdapter() != null);
-		return orders;
-	}
-
 	@Test
 	public void placedOrderIsConfirmedAndListedInRecentOrders() throws Exception {
-		signIn();
+		signedIn();
 		rice(1);
 		CheckOutDetails checkout = checkout(openCart());
 		pickTime(checkout, 1);
@@ -166,20 +122,12 @@ public class OrdersTest extends AppTest {
 		confirm.findViewById(R.id.btn_continue_shoping).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
-		RecentOrderActivity orders = recentOrders(confirm, R.id.header_confirm_order);
+		RecentOrderActivity orders = next(menu(confirm, "Recent Orders"), RecentOrderActivity.class);
 		ListView list = orders.findViewById(R.id.indivialorder_list);
+		waitFor(() -> list.getAdapter() != null);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("KADA-1", ((TextView) row.findViewById(R.id.tv_order)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.tv_total)).getText().toString().contains("259.00"));
-	}
-
-	/** Places an order of one bag of rice for tomorrow straight on the server. */
-	private void placeRiceOrder(int customerId) throws Exception {
-		post("placeOrder", "intCustomerId", "" + customerId, "customerOption", "separateOrder", "intCouponVersionId", "",
-				"strCustomerDtlsJSON", "[{\"strCustomerName\":\"Asha Menon\",\"strAddress1\":\"12 MG Road\",\"intAreaId\":1,"
-						+ "\"datPickup\":\"" + LocalDate.now().plusDays(1) + "\",\"intPickupTimeId\":1,\"intPaymentMethodId\":1}]",
-				"strCheckoutJSON", "[{\"cartCount\":\"1\"},{\"cart\":[{\"intProductId\":\"101\",\"fltPrice\":\"245.0\","
-						+ "\"intQnty\":\"1\",\"intProductVersionId\":\"1\",\"chrIsFoodCoupon\":\"Y\"}]}]");
 	}
 
 	private static <T extends Activity> T submit(CheckOutDetails checkout, Class<T> expected) {
@@ -190,13 +138,14 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void checkoutWhenSignedOutSignsInFirst() throws Exception {
-		signUp();
+		home();
+		newCustomer();
 		rice(1);
 		ShopingCartActivity cart = openCart();
 		cart.findViewById(R.id.checkout_btn_cart).performClick();
 		LoginActivity login = next(cart, LoginActivity.class);
-		((TextView) login.findViewById(R.id.tb_login_email)).setText("asha@example.com");
-		((TextView) login.findViewById(R.id.tb_login_password)).setText("secret1");
+		type(login, R.id.tb_login_email, EMAIL);
+		type(login, R.id.tb_login_password, PASSWORD);
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		CheckOutDetails checkout = next(login, CheckOutDetails.class);
@@ -206,7 +155,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void checkoutTakesAddressDateSlotPaymentBagsAndInstructions() throws Exception {
-		int id = signIn();
+		int id = signedIn();
 		post("saveCustomerAddress", "intCustomerId", "" + id, "intCustomerAddressId", "0", "customerName", "Ravi Menon",
 				"address", "4 Beach Road", "landmark", "Opp. school", "areaId", "2", "pinCode", "", "alternatePhone", "", "landPhone", "");
 		rice(3);
@@ -243,7 +192,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void couponIsAppliedAndRemovedWithTheTotalRestored() throws Exception {
-		signIn();
+		signedIn();
 		rice(3);
 		CheckOutDetails checkout = checkout(openCart());
 		((TextView) checkout.findViewById(R.id.edt_coupon_discount)).setText("KADA10");
@@ -261,7 +210,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void couponBelowItsMinimumIsRefusedAtSubmitAndTheOrderGoesWithoutIt() throws Exception {
-		signIn();
+		signedIn();
 		rice(1);
 		CheckOutDetails checkout = checkout(openCart());
 		((TextView) checkout.findViewById(R.id.edt_coupon_discount)).setText("KADA10");
@@ -279,7 +228,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void submitIsRefusedWithoutTimeSlotOrName() throws Exception {
-		int id = signIn();
+		signedIn();
 		rice(1);
 		CheckOutDetails checkout = checkout(openCart());
 		checkout.findViewById(R.id.btn_submitorder).performClick();
@@ -290,13 +239,6 @@ public class OrdersTest extends AppTest {
 		checkout.findViewById(R.id.btn_submitorder).performClick();
 		assertEquals("Name Required", name.getError().toString());
 		assertEquals(null, shadowOf(checkout).peekNextStartedActivity());
-
-		JSONObject reply = new JSONArray(post("placeOrder", "intCustomerId", "" + id,
-				"strCustomerDtlsJSON", "[{\"strCustomerName\":\"Asha\",\"strAddress1\":\"12 MG Road\",\"datPickup\":\""
-						+ LocalDate.now().plusDays(1) + "\",\"intPickupTimeId\":0,\"intPaymentMethodId\":1}]",
-				"strCheckoutJSON", "[{\"cart\":[{\"intProductId\":\"112\",\"fltPrice\":\"28.0\",\"intQnty\":\"1\",\"intProductVersionId\":\"1\"}]}]"))
-				.getJSONObject(0);
-		assertEquals("Please select the pickup time", reply.getString("details"));
 	}
 
 	@Test
@@ -314,7 +256,7 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void quantityIsCappedByTheStock() throws Exception {
-		signIn();
+		signedIn();
 		cart(108, 2, "Coconut Oil 1 L", 210f, 195f, "Y", 5, 5);
 		ShopingCartActivity cart = openCart();
 		ListView list = cart.findViewById(R.id.cart_list);
@@ -338,11 +280,11 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void checkoutSearchWarnsAtTheStock() throws Exception {
-		signIn();
+		signedIn();
 		rice(1);
 		CheckOutDetails checkout = checkout(openCart());
 		SearchTest.search((Header) checkout.findViewById(R.id.header_checkout), "coconut oil");
-		ListView results = SearchTest.loaded(checkout, R.id.grid_productlist);
+		ListView results = loaded(checkout, R.id.grid_productlist);
 		View add = SearchTest.row(results, 0).findViewById(R.id.cart_btn_productlist);
 		for (int i = 0; i < 6; i++) {
 			add.performClick();
@@ -355,8 +297,8 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void pendingOrderIsUpdatedWithTheCart() throws Exception {
-		int id = signIn();
-		placeRiceOrder(id);
+		int id = signedIn();
+		placeOrder(id);
 		cart(104, 1, "Rice Flour 1 kg", 56f, 52f, "Y", 50, 2);
 		ShopingCartActivity cart = openCart();
 		cart.findViewById(R.id.checkout_btn_cart).performClick();
@@ -379,8 +321,8 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void pendingOrderIsLeftAndASeparateOrderPlaced() throws Exception {
-		int id = signIn();
-		placeRiceOrder(id);
+		int id = signedIn();
+		placeOrder(id);
 		rice(1);
 		ShopingCartActivity cart = openCart();
 		cart.findViewById(R.id.checkout_btn_cart).performClick();
@@ -395,19 +337,15 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void recentOrdersPageShowTheMonthAndOpenAnOrder() throws Exception {
-		int id = signIn();
+		int id = signedIn();
 		for (int i = 0; i < 11; i++) {
-			placeRiceOrder(id);
+			placeOrder(id);
 		}
 		RecentOrderActivity orders = start(RecentOrderActivity.class);
 		ListView list = orders.findViewById(R.id.indivialorder_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(10, list.getAdapter().getCount() - 1);
-		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-		list.setSelection(10);
-		shadowOf(Looper.getMainLooper()).idle();
-		scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-		scroll.onScrollStateChanged(list, 0);
+		scrollToEnd(list);
 		waitFor(() -> list.getAdapter().getCount() - 1 == 11);
 
 		orders.findViewById(R.id.ly_overview).performClick();
@@ -419,7 +357,7 @@ public class OrdersTest extends AppTest {
 		assertTrue(((TextView) month.findViewById(R.id.tv_total)).getText().toString().contains("2849.00"));
 
 		orders.findViewById(R.id.ly_individual).performClick();
-		tapRow(list, 0);
+		CatalogueTest.tap(list, 0);
 		waitFor(() -> text(orders, R.id.txt_orderid_value).equals(": KADA-11"));
 		assertEquals(": Rs. 259.00", text(orders, R.id.txt_payable_amount_value));
 	}

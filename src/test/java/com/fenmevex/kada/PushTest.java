@@ -8,11 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import store.StoreState;
 
 /** Push messages and the device id sent at sign-in (job 31). */
 public class PushTest extends AppTest {
@@ -29,12 +30,10 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
-	public void signInSendsTheSavedDeviceId() {
-		int id = FeedbackJobsTest.customer("Meera Nair", "meera@mail.example", "secret2");
-		FeedbackJobsTest.signIn("meera@mail.example", "secret2");
+	public void signInSendsTheSavedDeviceId() throws Exception {
+		AccountsTest.signedInAsNewCustomer();
 		String saved = app.getSharedPreferences(LoginTask.MyPREFERENCES, Context.MODE_PRIVATE).getString(LoginTask.RegId, null);
-		Object customer = FeedbackJobsTest.<Map<Integer, Object>>store("customers").get(id);
-		waitFor(() -> saved.equals(field(customer, "deviceId")));
+		waitFor(() -> saved.equals(StoreState.deviceId(app.customerId)));
 	}
 
 	/** Broadcasts the push as GCM does, runs the service it starts, and returns the notification's intent. */
@@ -49,15 +48,5 @@ public class PushTest extends AppTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(extras.get("message"), shadowOf(nm).getNotification(0).extras.getString("android.text"));
 		return shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
-	}
-
-	private static Object field(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

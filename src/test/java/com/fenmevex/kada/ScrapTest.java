@@ -12,31 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Go Clean India: a scrap pickup request from ScrapActivity, the rate card, and MyScrapRequest. */
 public class ScrapTest extends AppTest {
-
-	/** Signs up "asha@example.com" / "secret" on the server and returns the customer id. */
-	private int signUp() throws Exception {
-		String values = "{strCustomerName:'Asha',strAddress1:'12 Lake Road',strLandmark:'Near the school',"
-				+ "strPinCode:'682024',intAreaId:'1',strPhonenumber:'9876543210',strEmail:'asha@example.com',strPassword:'secret'}";
-		return new JSONObject(post("signUp", "signUpValues", values)).getInt("fintCustomerId");
-	}
-
-	/** A signed-up customer, signed in locally the way LoginTask stores a sign-in. */
-	private void signIn() throws Exception {
-		int id = signUp();
-		KadaDBHandler db = new KadaDBHandler(app);
-		db.open();
-		db.insertUserTable(id, "Asha", "12 Lake Road", "Near the school", "682024", "9876543210", "", "",
-				"asha@example.com", 1, "Y");
-		app.setIsCustomerLoggedIn("Y");
-		app.setCustomerId(id);
-	}
 
 	private ScrapActivity openForm() {
 		ScrapActivity form = start(ScrapActivity.class);
@@ -59,13 +39,9 @@ public class ScrapTest extends AppTest {
 		slots.performItemClick(slots.getAdapter().getView(position, null, slots), position, position);
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void requestIsThankedAndListedWithItsItems() throws Exception {
-		signIn();
+		signedIn();
 		ScrapActivity form = openForm();
 		tick(form, 0, "5");
 		tick(form, 2, "3");
@@ -92,7 +68,7 @@ public class ScrapTest extends AppTest {
 
 	@Test
 	public void rateCardShowsEveryRow() throws Exception {
-		signIn();
+		signedIn();
 		ScrapActivity form = openForm();
 		form.findViewById(R.id.btn_scrap_rate_card).performClick();
 		ScrapRateActivity card = next(form, ScrapRateActivity.class);
@@ -103,7 +79,7 @@ public class ScrapTest extends AppTest {
 
 	@Test
 	public void requestNeedsItemsTheirKgAndASlot() throws Exception {
-		signIn();
+		signedIn();
 		ScrapActivity form = openForm();
 		View submit = form.findViewById(R.id.btn_scrap_submit);
 		chooseSlot(form, 0);
@@ -122,11 +98,11 @@ public class ScrapTest extends AppTest {
 
 	@Test
 	public void signedOutItAsksForSignInAndComesBack() throws Exception {
-		signUp();
+		newCustomer();
 		ScrapActivity form = start(ScrapActivity.class);
 		LoginActivity login = next(form, LoginActivity.class);
-		((EditText) login.findViewById(R.id.tb_login_email)).setText("asha@example.com");
-		((EditText) login.findViewById(R.id.tb_login_password)).setText("secret");
+		type(login, R.id.tb_login_email, EMAIL);
+		type(login, R.id.tb_login_password, PASSWORD);
 		login.findViewById(R.id.btnLogin).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		ScrapActivity back = next(login, ScrapActivity.class);

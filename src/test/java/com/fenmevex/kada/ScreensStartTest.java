@@ -13,7 +13,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,25 +28,14 @@ public class ScreensStartTest extends AppTest {
 		return i;
 	}
 
-	/** Signs a new customer up on the server and records them signed in with one cart line, as sign-in does. */
-	void signedInWithCart() throws Exception {
-		int id = new JSONObject(post("signUp", "signUpValues", "{\"strCustomerName\":\"Asha\",\"strAddress1\":\"1 Road\","
-				+ "\"intAreaId\":\"1\",\"strPhonenumber\":\"9000000001\",\"strEmail\":\"asha@example.com\",\"strPassword\":\"pw\"}"))
-				.getInt("fintCustomerId");
-		KadaDBHandler db = new KadaDBHandler(app);
-		db.open();
-		db.insertUserTable(id, "Asha", "1 Road", "", "", "9000000001", "", "", "asha@example.com", 1, "Y");
-		db.insertCartTable(101, 1, "Matta Rice 5 kg", "", 229f, 245f, 2, 40, "Y", "Y", 458f, 490f);
-		db.close();
-		app.setIsCustomerLoggedIn("Y");
-		app.setCustomerId(id);
-		app.setProductId(101);
-		app.setProductVersionId(1);
-	}
-
 	@Test
 	public void everyScreenStartsAndEveryLayoutInflates() throws Exception {
-		signedInWithCart();
+		signedIn();
+		KadaDBHandler db = new KadaDBHandler(app);
+		db.open();
+		db.insertCartTable(101, 1, "Matta Rice 5 kg", "", 229f, 245f, 2, 40, "Y", "Y", 458f, 490f);
+		app.setProductId(101);
+		app.setProductVersionId(1);
 		Intent[] screens = {
 			with(SplashActivity.class), with(HomeActivity.class), with(AboutUsHtml.class), with(AccountSettings.class),
 			with(AddAddressActivity.class), with(AllBrandList.class, "idofproduct", "4", "nameofproduct", "Golden Harvest", "sortofproduct", "relavance"),
@@ -74,8 +62,7 @@ public class ScreensStartTest extends AppTest {
 			try {
 				Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				Activity a = Robolectric.buildActivity(c, intent).setup().get();
-				long end = System.currentTimeMillis() + 500;
-				waitFor(() -> System.currentTimeMillis() > end);
+				waitFor(() -> a.getWindow().getDecorView().isLaidOut());
 				if (a.isFinishing() || a.findViewById(android.R.id.content) == null) {
 					failed.add(name + " closed");
 				}

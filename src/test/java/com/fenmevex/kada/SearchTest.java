@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 9, search by keyword from the header, and job 10, adding to the cart from the results. */
 public class SearchTest extends AppTest {
@@ -121,21 +119,6 @@ public class SearchTest extends AppTest {
 	static void search(Header header, String keyword) {
 		header.tbSearch.setText(keyword);
 		header.btnsearch.performClick();
-	}
-
-	/** The screen's list once the server's reply has filled it. */
-	static ListView loaded(android.app.Activity screen, int id) {
-		ListView list = (ListView) screen.findViewById(id);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
-		return list;
-	}
-
-	/** Scrolls the list to its last row and lets it come to rest, as a user's fling does. */
-	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static View row(ListView list, int pos) {
