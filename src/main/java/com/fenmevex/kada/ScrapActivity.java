@@ -108,24 +108,15 @@ public class ScrapActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private Map<String, String> basicHeader() {
-		HashMap<String, String> headers = new HashMap<String, String>();
-		headers.put("Authorization", "Basic " + Base64.encodeBytes(("API_USER:API_PASSWORD").getBytes()));
-		return headers;
-	}
-
-	private void getScrapOffers() {
+	/** Posts params to a server method with the Basic header, behind the loading dialog. */
+	private void post(String method, final Map<String, String> params, final Response.Listener<String> listener) {
 		progressDialog = ProgressDialog.show(this, "", "Loading...");
-		StringRequest req = new StringRequest(Method.POST, appState.rootpath + "method=getScrapOffers",
+		mRequestQueue.add(new StringRequest(Method.POST, appState.rootpath + "method=" + method,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						progressDialog.dismiss();
-						try {
-							showScrapOffers(response);
-						} catch (Exception e) {
-							toast(getResources().getString(R.string.connection_tryagain));
-						}
+						listener.onResponse(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -136,17 +127,31 @@ public class ScrapActivity extends Activity {
 				}) {
 			@Override
 			public Map<String, String> getHeaders() throws AuthFailureError {
-				return basicHeader();
+				HashMap<String, String> headers = new HashMap<String, String>();
+				headers.put("Authorization", "Basic " + Base64.encodeBytes(("API_USER:API_PASSWORD").getBytes()));
+				return headers;
 			}
 
 			@Override
 			public Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("intCustomerId", String.valueOf(appState.getCustomerId()));
 				return params;
 			}
-		};
-		mRequestQueue.add(req);
+		});
+	}
+
+	private void getScrapOffers() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("intCustomerId", String.valueOf(appState.getCustomerId()));
+		post("getScrapOffers", params, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					showScrapOffers(response);
+				} catch (Exception e) {
+					toast(getResources().getString(R.string.connection_tryagain));
+				}
+			}
+		});
 	}
 
 	/**
@@ -206,7 +211,7 @@ public class ScrapActivity extends Activity {
 
 	/** Every ticked item needs its kg, and a pickup slot must be chosen, before anything is sent. */
 	private void submitScrapRequest() {
-		final ArrayList<ScrapOffer> arrayCartItems = new ArrayList<ScrapOffer>();
+		ArrayList<ScrapOffer> arrayCartItems = new ArrayList<ScrapOffer>();
 		for (int i = 0; i < lyScrapItems.getChildCount(); i++) {
 			View row = lyScrapItems.getChildAt(i);
 			String kg = ((EditText) row.findViewById(R.id.editText1)).getText().toString().trim();
@@ -227,54 +232,33 @@ public class ScrapActivity extends Activity {
 			toast("Please select a pickup date and time");
 			return;
 		}
-		final ScrapOffer pickup = arrayPickupTimes.get(lvPickupTime.getCheckedItemPosition());
-		final ScrapOffer address = arrayAddresses.get(spinnerAddress.getSelectedItemPosition());
-		progressDialog = ProgressDialog.show(this, "", "Loading...");
-		StringRequest req = new StringRequest(Method.POST, appState.rootpath + "method=saveScrapRequest",
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String response) {
-						progressDialog.dismiss();
-						try {
-							JSONObject result = new JSONObject(response);
-							if (!result.getString("msg").equalsIgnoreCase("success")) {
-								toast(result.getString("reason"));
-								return;
-							}
-							Intent i = new Intent(ScrapActivity.this, ScrapThankyouPage.class);
-							i.putExtra("requestNo", result.getString("requestNo"));
-							i.putExtra("strpickupDate", result.getString("pickupDate"));
-							i.putExtra("strpickupTime", result.getString("pickupTime"));
-							i.putExtra("strrequestStatus", result.getString("requestStatus"));
-							startActivity(i);
-							finish();
-						} catch (Exception e) {
-							toast(getResources().getString(R.string.connection_tryagain));
-						}
-					}
-				}, new Response.ErrorListener() {
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						progressDialog.dismiss();
-						toast(getResources().getString(R.string.connection_tryagain));
-					}
-				}) {
+		ScrapOffer pickup = arrayPickupTimes.get(lvPickupTime.getCheckedItemPosition());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("intCustomerId", String.valueOf(appState.getCustomerId()));
+		params.put("intCustomerAddressId", arrayAddresses.get(spinnerAddress.getSelectedItemPosition()).getAdressid());
+		params.put("datPickup", pickup.getPickupDateId());
+		params.put("intPickupTimeId", pickup.gettId());
+		params.put("strScrapItemsJSON", new Gson().toJson(arrayCartItems));
+		post("saveScrapRequest", params, new Response.Listener<String>() {
 			@Override
-			public Map<String, String> getHeaders() throws AuthFailureError {
-				return basicHeader();
+			public void onResponse(String response) {
+				try {
+					JSONObject result = new JSONObject(response);
+					if (!result.getString("msg").equalsIgnoreCase("success")) {
+						toast(result.getString("reason"));
+						return;
+					}
+					Intent i = new Intent(ScrapActivity.this, ScrapThankyouPage.class);
+					i.putExtra("requestNo", result.getString("requestNo"));
+					i.putExtra("strpickupDate", result.getString("pickupDate"));
+					i.putExtra("strpickupTime", result.getString("pickupTime"));
+					i.putExtra("strrequestStatus", result.getString("requestStatus"));
+					startActivity(i);
+					finish();
+				} catch (Exception e) {
+					toast(getResources().getString(R.string.connection_tryagain));
+				}
 			}
-
-			@Override
-			public Map<String, String> getParams() throws AuthFailureError {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("intCustomerId", String.valueOf(appState.getCustomerId()));
-				params.put("intCustomerAddressId", address.getAdressid());
-				params.put("datPickup", pickup.getPickupDateId());
-				params.put("intPickupTimeId", pickup.gettId());
-				params.put("strScrapItemsJSON", new Gson().toJson(arrayCartItems));
-				return params;
-			}
-		};
-		mRequestQueue.add(req);
+		});
 	}
 }
