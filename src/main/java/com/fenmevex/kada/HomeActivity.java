@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -40,7 +41,7 @@ public class HomeActivity extends Activity {
 
 	/** The picture that flies to the cart, set by ProductDetailActivity. */
 	public static BitmapDrawable imgDrawable;
-	/** 1 once the home button has brought the user back here: the search screens then close. */
+	/** 1 once the home button has brought the user back here, until home opens another screen: the search screens then close. */
 	public static int k = 0;
 
 	private KadaApp appState;
@@ -132,9 +133,15 @@ public class HomeActivity extends Activity {
 	}
 
 	private void openScreen(Intent i) {
-		k = 0;
 		startActivity(i);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
+	/** Every screen opened from here (buttons, list, header menu, footer) starts with k back at 0. */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+		k = 0;
+		super.startActivityForResult(intent, requestCode, options);
 	}
 
 	@Override
@@ -153,6 +160,16 @@ public class HomeActivity extends Activity {
 			k = 1;
 			KadaApp.HomeButtonClick = null;
 		}
+		// The footer shows the cart rows' total and count, as the other screens set them.
+		float cartTotal = 0;
+		Cursor cursor = db.getAllCartData();
+		while (cursor.moveToNext()) {
+			boolean featured = cursor.getString(cursor.getColumnIndex("chrIsFeatured")).equalsIgnoreCase("Y");
+			cartTotal += cursor.getFloat(cursor.getColumnIndex(featured ? "fltFeaturedTotal" : "fltpriceTotal"));
+		}
+		appState.setCartTotalItems(cursor.getCount());
+		cursor.close();
+		appState.setCartTotal(cartTotal);
 		footer.setCartData();
 	}
 

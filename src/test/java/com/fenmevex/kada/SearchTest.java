@@ -1,6 +1,7 @@
 package com.fenmevex.kada;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,18 @@ public class SearchTest extends AppTest {
 		search((Header) search.findViewById(R.id.header_product_list), "ab");
 		assertEquals(home.getString(R.string.minimum_3_terms), ShadowToast.getTextOfLatestToast());
 		assertSame(last, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void afterTheHomeButtonASearchFromAScreenThatHomesMenuOpenedStaysOpen() {
+		Allbrands brands = start(Allbrands.class);
+		((Header) brands.findViewById(R.id.header_delivered)).homeButton.performClick();
+		HomeActivity home = next(brands, HomeActivity.class);
+		Allbrands fromHome = next(menu(home, "All Brands"), Allbrands.class);
+		search((Header) fromHome.findViewById(R.id.header_delivered), "cookies");
+		SearchActivity search = next(fromHome, SearchActivity.class);
+		assertFalse(search.isFinishing());
+		assertEquals(List.of("Butter Cookies 200 g", "Coconut Cookies 150 g"), names(loaded(search, R.id.grid_productlist)));
 	}
 
 	@Test

@@ -35,6 +35,19 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void homesFooterShowsTheCartLeftFromAnEarlierRun() {
+		KadaDBHandler db = new KadaDBHandler(app);
+		db.open();
+		db.insertCartTable(101, 1, "Matta Rice 5 kg", "", 229f, 245f, 3, 40, "Y", "Y", 687f, 735f);
+		db.insertCartTable(112, 1, "Turmeric Powder 100 g", "", 28f, 28f, 1, 70, "Y", "N", 28f, 28f);
+		SplashActivity splash = start(SplashActivity.class);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		HomeActivity home = next(splash, HomeActivity.class);
+		assertEquals("2 item(s)", text(home, R.id.cart_footer_no_of_items));
+		assertEquals("Rs. 715.00", text(home, R.id.cart_footer_netpay));
+	}
+
+	@Test
 	public void offlineSplashShowsTheNoConnectionDialog() {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
