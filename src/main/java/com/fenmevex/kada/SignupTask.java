@@ -223,22 +223,22 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 				 * insert new values
 				 */
 				boolean chk = db.isCutomerExists(customerId);
-				// Only new customers have their name, address and landmark quote-replaced and
-				// normalised before insert. An existing row only has its logged-in flag set to
+				// Only new customers have their name, address and landmark normalised and
+				// quote-replaced before insert. An existing row only has its logged-in flag set to
 				// "Y".
 				if (!chk) {
 
-					customerName = KadaApp.replaceQutes(customerName);
 					customerName = KadaApp
 							.convertToNormalString(customerName);
+					customerName = KadaApp.replaceQutes(customerName);
 
-					customerAddress = KadaApp.replaceQutes(customerAddress);
 					customerAddress = KadaApp
 							.convertToNormalString(customerAddress);
+					customerAddress = KadaApp.replaceQutes(customerAddress);
 
-					customerLandmark = KadaApp.replaceQutes(customerLandmark);
 					customerLandmark = KadaApp
 							.convertToNormalString(customerLandmark);
+					customerLandmark = KadaApp.replaceQutes(customerLandmark);
 
 					db.insertUserTable(customerId, customerName,
 							customerAddress, customerLandmark, cutomerPincode,
@@ -316,7 +316,8 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 					} else if (curentActivity
 							.equalsIgnoreCase("ScrapRequestListActivity")) {
 						Intent i = new Intent(loginActivity,
-								RecentScrapRequest.class);
+								MyScrapRequest.class);
+						i.putExtra("curentActivity", "MyScrapRequest");
 						i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 						loginActivity.startActivity(i);
 						if (loginActivity != null) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -115,8 +116,25 @@ public class AccountsTest extends AppTest {
 		waitFor(() -> login.isFinishing());
 		SignInMenu thanks = next(login, SignInMenu.class);
 		assertTrue(post("submitLogin", "strLogin", "ravi@mail.example", "strLoginPassword", "pass12").contains("\"fintAreaId\":3"));
-		ListView list = addresses(accountSettings(thanks));
+		AccountSettings account = accountSettings(thanks);
+		assertEquals("Ravi Menon", text(account, R.id.txtName));
+		ListView list = addresses(account);
 		assertTrue(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtAddress)).getText().toString().startsWith("4 Temple Street"));
+	}
+
+	@Test
+	public void signUpFromMyGoCleanIndiaRequestsLandsOnTheRequests() throws Exception {
+		HomeActivity home = home();
+		LoginActivity login = next(menu(home, "My Go Clean India Requests"), LoginActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		signUpForm(login, "ravi@mail.example", "9847012345", "9847012345", "pass12", "pass12", 2);
+		waitFor(() -> login.isFinishing());
+		MyScrapRequest mine = next(login, MyScrapRequest.class);
+		View none = mine.findViewById(R.id.txt_NoItemMessage);
+		waitFor(() -> none.getVisibility() == View.VISIBLE);
+		mine.onBackPressed();
+		next(menu(home, "My Go Clean India Requests"), MyScrapRequest.class);
 	}
 
 	@Test
