@@ -1,3 +1,4 @@
+// Part of the replacement for the store's JSON server (see StoreServer).
 package store;
 
 import com.google.gson.JsonElement;

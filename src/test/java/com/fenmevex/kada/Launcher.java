@@ -28,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 
 	public static void main(String[] args) {
+		// The Android jar the tests load (surefire's argLine sets the same).
+		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		Result result = new JUnitCore().run(Start.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
