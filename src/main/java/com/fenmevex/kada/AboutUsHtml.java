@@ -189,6 +189,13 @@ public class AboutUsHtml extends Activity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 	@Override
+	protected void onDestroy() {
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+		super.onDestroy();
+	}
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Set on every exit path, matching the connection-error dialog.
