@@ -671,6 +671,16 @@ public class AccountSettings extends Activity  implements OnClickListener{
 		super.onPause();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		db.close();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+		super.onDestroy();
+	}
+	
 	
 	
 	/**
