@@ -44,6 +44,7 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 	 ArrayList<AccountSettingsAddressModel> arrayAddressItems;
 	Context context;
 	private RequestQueue mRequestQueue;
+	private static RequestQueue sRequestQueue;
 	ProgressDialog progressDialog;
 	private KadaDBHandler db;
 
@@ -57,7 +58,10 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 		
 		this.context=context;
 		this.arrayAddressItems=arrayAddressItems;
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mRequestQueue = sRequestQueue;
 		db = new KadaDBHandler(context);
 	}
 	
@@ -270,14 +274,15 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 							arrayAddressItems.remove(pos);
 							notifyDataSetChanged();
 						} else {
-							// A response without "reason" throws JSONException, so no error dialog
-							// appears.
+							// A response without "reason" throws JSONException, handled below
+							// with a generic error dialog.
 							String reason = responseObject.getString("reason");
 							addressDeleteError(reason);
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						addressDeleteError("Could not delete address. Please try again.");
 					}
 				}
 				// Runs after success, failure and unparseable JSON alike, and also for a null
@@ -289,8 +294,9 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Network failures only close the progress dialog and show no message.
+				// Network failures close the progress dialog and show an error message.
 				progressDialog.dismiss();
+				addressDeleteError("Could not delete address. Please try again.");
 
 			}
 		}) {
