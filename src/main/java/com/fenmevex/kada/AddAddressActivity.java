@@ -202,6 +202,9 @@ public class AddAddressActivity extends Activity {
 
 			}while(contArea.moveToNext()); 
 		}
+		if(contArea != null){
+			contArea.close();
+		}
 
 
 		edtArea.setOnClickListener(new OnClickListener() {
@@ -259,6 +262,7 @@ public class AddAddressActivity extends Activity {
 					int intAreaId=cursorAddress.getInt(cursorAddress.getColumnIndex("intCustomerAreaId"));
 				}
 			}
+			cursorAddress.close();
 		}
 		db.close();
 	}
@@ -335,6 +339,7 @@ public class AddAddressActivity extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "Could not save address, please try again", 1).show();
 
 			}
 		}){
@@ -372,6 +377,14 @@ public class AddAddressActivity extends Activity {
 		mRequestQueue.add(req);
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if(mRequestQueue != null){
+			mRequestQueue.stop();
+		}
+		super.onDestroy();
+	}
 
 	public void internetConnection() {
 		alert = new AlertDialog.Builder(AddAddressActivity.this).create();
