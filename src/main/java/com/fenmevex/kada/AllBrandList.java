@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -104,6 +105,7 @@ public class AllBrandList extends Activity{
 	ListView lvSearch;
 	TextView noSearchTextView;
 	private boolean newActivityOpened;
+	private String mSearchSort = "relavance";
 	TextView txtBrandHeader;
 	String searchKeyData1;
 	private static final int STOCKWARNING = 0;
@@ -223,6 +225,7 @@ public class AllBrandList extends Activity{
 						searchadapter.productsearchlistitems.clear();
 						QuantitySearch.clear();
 						prdtIdArrSearch.clear();
+						lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 						// New searches always send the sort value "relavance", spelled exactly as
 						// the server receives it.
 						SearchActvityGson("relavance");
@@ -251,6 +254,7 @@ public class AllBrandList extends Activity{
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
+					lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 					SearchActvityGson("relavance");
 				} else {
 					Toast toast = Toast.makeText(getBaseContext(), getBaseContext().getResources().getString(R.string.minimum_3_terms),
@@ -356,7 +360,7 @@ public class AllBrandList extends Activity{
 
 	/**
 	 * Reached when this activity is brought back with new extras. The new brand, name and sort
-	 * replace the old ones before the next page is requested.
+	 * replace the old ones, and the list loads again from page 1.
 	 */
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -369,6 +373,12 @@ public class AllBrandList extends Activity{
 			txtBrandHeader.setText(mProductName);
 		}
 
+		IntPage = 0;
+		adapter.productlistitems.clear();
+		prdtIdArr.clear();
+		Quantity.clear();
+		adapter.notifyDataSetChanged();
+		productListGrid.setOnScrollListener(new EndlessScrollListener());
 		intialLoad();
 
 	}
@@ -517,6 +527,7 @@ public class AllBrandList extends Activity{
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
+					lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 					SearchActvityGson(_sortValueArray[position]);
 
 				} else {
@@ -725,6 +736,7 @@ public class AllBrandList extends Activity{
 				holder.tvPriceDecimal
 						.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."), getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. " + getData(position).pdtPrice.substring(0, getData(position).pdtPrice.indexOf(".")));
 				holder.tvPriceDecimal
@@ -1252,6 +1264,7 @@ public class AllBrandList extends Activity{
 	}
 
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		lvSearch = (ListView) findViewById(R.id.search_productlist);
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
@@ -1272,8 +1285,9 @@ public class AllBrandList extends Activity{
 		lvSearch.setVisibility(View.VISIBLE);
 		System.out.println("appState.getSearchKeyword()" + appState.getSearchKeyword());
 		// Every '#' in the keyword is replaced by '0' before the keyword goes into the query
-		// string.
-		String searchKey =appState.getSearchKeyword().replace("#", "0");
+		// string. Its spaces are already "%20" (KadaApp.convertToNormalString), so '%' is left
+		// as it is.
+		String searchKey =Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey" + searchKey);
 		String contCategory = appState.rootpath + "method=showSearchResults&key=" + searchKey + "&sortOrder=" + sortofproduct + "&page=" + IntPage;
 		
@@ -1508,6 +1522,7 @@ public class AllBrandList extends Activity{
 				holder.tvPriceDecimal
 						.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."), getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. " + getData(position).pdtPrice.substring(0, getData(position).pdtPrice.indexOf(".")));
 				holder.tvPriceDecimal
@@ -1868,7 +1883,7 @@ public class AllBrandList extends Activity{
 					scrollDisableBoolean = false;
 					if (isNetworkAvailable(AllBrandList.this)) {
 						IntPage++;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 					} else {
 						AlertDialog alert = new AlertDialog.Builder(AllBrandList.this).create();
 						alert.setTitle(getResources().getString(R.string.no_connection));
@@ -1987,7 +2002,7 @@ public class AllBrandList extends Activity{
 		}
 		if (adapter.getCount() != 0) {
 			txtLoadMore.setVisibility(View.VISIBLE);
-			txtLoadMore.setText("No more products........");
+			txtLoadMore.setText("Loading more products........");
 		}
 		productListGrid.setAdapter(adapter);
 		productListGrid.invalidateViews();
@@ -2111,6 +2126,10 @@ public class AllBrandList extends Activity{
 			if (progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
+		}
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
 		}
 
 	}
