@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -119,6 +120,7 @@ public class Allbrands extends Activity {
      * The search result page number starts at 1, and each page holds 25 items.
      */
     int IntPage = 1;
+    String currentSort = "relavance";
     FrameLayout fballLayer;
     LinearLayout layout_container, ly_search;
     Handler mHandler = new Handler();
@@ -146,7 +148,7 @@ public class Allbrands extends Activity {
         searchadapter = new ProductListAdapter(this, db, appState);
         mRequestQueue = Volley.newRequestQueue(this);
         listview1 = (IndexableListView) findViewById(R.id.lv_location);
-        listview1.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 265)));
+        listview1.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 255)));
         ly_search = (LinearLayout) findViewById(R.id.ly_search);
         noTextView = (TextView) findViewById(R.id.product_list_no_tv);
         fballLayer = (FrameLayout) findViewById(R.id.request_product_ball_layer);
@@ -353,6 +355,7 @@ public class Allbrands extends Activity {
     }
 
     public void SearchActvityGson(final String sortofproduct) {
+        currentSort = sortofproduct;
         listSearchProductlist = (ListView) findViewById(R.id.list_search_productlist);
         hideKeyboard();
         try {
@@ -370,8 +373,9 @@ public class Allbrands extends Activity {
         ly_search.setVisibility(View.VISIBLE);
         System.out.println("appState.getSearchKeyword()" + appState.getSearchKeyword());
         // A '#' would start a URL fragment and cut off the rest of the query, so it is replaced
-        // with '0'.
-        String searchKey = appState.getSearchKeyword().replace("#", "0");
+        // with '0'. Its spaces are already "%20" (KadaApp.convertToNormalString), so '%' is left
+        // as it is.
+        String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
         System.out.println("searchKey" + searchKey);
         // IntPage selects the 25-item page. Callers set it before calling: 1 for a new sort, +1
         // when scrolling.
@@ -536,6 +540,8 @@ public class Allbrands extends Activity {
                 new Response.Listener<Allbrand>() {
                     @Override
                     public void onResponse(Allbrand response) {
+                        _brandId.clear();
+                        _brandName.clear();
                         List<Allbrand.AllBrandMainList> AllbrandList = response.allBrandMainList;
                         // For Loop for Main Product List
                         for (Allbrand.AllBrandMainList MainAllresult : AllbrandList) {
@@ -699,6 +705,10 @@ public class Allbrands extends Activity {
         super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
+        }
+        mRequestQueue.stop();
+        if (checkActivity == this) {
+            checkActivity = null;
         }
 
     }
@@ -900,6 +910,7 @@ public class Allbrands extends Activity {
                 holder.tvPrice.setText("Rs. " + getData(position).pdtFeaturedPrice.substring(0, getData(position).pdtFeaturedPrice.indexOf(".")));
                 holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."), getData(position).pdtFeaturedPrice.length()));
                 holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice);
+                holder.tvPriceStriken.setVisibility(View.VISIBLE);
             } else {
                 holder.tvPrice.setText("Rs. " + getData(position).pdtPrice.substring(0, getData(position).pdtPrice.indexOf(".")));
                 holder.tvPriceDecimal.setText(getData(position).pdtPrice.substring(getData(position).pdtPrice.indexOf("."), getData(position).pdtPrice.length()));
@@ -1376,6 +1387,9 @@ public class Allbrands extends Activity {
         }
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                              int totalItemCount) {
+            if (totalItemCount < previousTotal) {
+                previousTotal = 0;
+            }
             // While a load is pending, a rise in the row count marks it done and records the new
             // total as the baseline.
             if (loading) {
@@ -1403,7 +1417,7 @@ public class Allbrands extends Activity {
                         scrollDisableBoolean = false;
                         if (isNetworkAvailable(Allbrands.this)) {
                             IntPage = IntPage + 1;
-                            SearchActvityGson("relavance");
+                            SearchActvityGson(currentSort);
                         } else {
                             AlertDialog alert = new AlertDialog.Builder(Allbrands.this).create();
                             alert.setTitle(getResources().getString(R.string.no_connection));
