@@ -187,6 +187,7 @@ public class ChangeConformationPage extends Activity{
   					deliveryChrg=charge_cursor.getFloat(charge_cursor.getColumnIndex("deliverycharge"));
   					charge_cursor.moveToNext();
   			}
+  			if (charge_cursor != null) charge_cursor.close();
   			System.out.println("ChangeConformationPage minamt="+minOrderAmtDeliveryChrg+",del charge="+deliveryChrg);
 			System.out.println("Float.toString(minOrderAmtDeliveryChrg)="+Float.toString(minOrderAmtDeliveryChrg));
   				
@@ -383,6 +384,9 @@ public class ChangeConformationPage extends Activity{
  		if(progressDialog != null)
  			if(progressDialog.isShowing())
  				progressDialog.cancel();
+ 		if (checkActivity == this) {
+ 			checkActivity = null;
+ 		}
  	}
      @Override
      protected Dialog onCreateDialog(int id) {
@@ -1077,7 +1081,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                    	  totalampayable= totalFoodCouponAmnt;
                      }else{
                    	  
-                   	  totalampayable=netpayble;
+                   	  totalampayable=totalFoodCouponAmnt;
                    	  
                      }
                      tv_discount_percentage_show.setText("Coupon Discount");
@@ -1096,7 +1100,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                  	totalampayable= totalFoodCouponAmnt;
                   }else{
                 	  
-                	  totalampayable=netpayble;
+                	  totalampayable=totalFoodCouponAmnt;
                   }
                 
                 }else if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
@@ -1131,7 +1135,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                       	  
                       	  tvDeliveryCharges.setText(":  Rs. "+String.format("%.2f",deliveryChrg));
                       	netpayble = netpayble+ deliveryChrg;
-                      	totalampayable=totalFoodCouponAmnt-deliveryChrg;
+                      	totalampayable=netpayble-deliveryChrg;
                         }else{
                       	  
                       	totalampayable= netpayble;
@@ -1214,6 +1218,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
           								discount.remove(pos);
           								qtystatus.remove(pos);
           								isFeatured.remove(pos);
+          								isFoodCoupon.remove(pos);
           								_nostockAvailableStatus.remove(pos);
           								
           								_productInactiveStatus.remove(pos);
@@ -1254,7 +1259,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                                	  totalampayable=totalFoodCouponAmnt;
                                  }else{
                                	  
-                               	  totalampayable=netpayble;
+                               	  totalampayable=totalFoodCouponAmnt;
                                	  
                                  }
                 			   
@@ -1270,7 +1275,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                                	totalampayable=totalFoodCouponAmnt;
                                  }else{
                                	  
-                               	totalampayable=netpayble;
+                               	totalampayable=totalFoodCouponAmnt;
                                  }
                 		 tv_discount_percentage_show.setText("Coupon Discount");
                 	 }
@@ -1285,7 +1290,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                               	  
                               	  tvDeliveryCharges.setText(":  Rs. "+String.format("%.2f",deliveryChrg));
                               	 netpayble = netpayble+ deliveryChrg;
-                              	totalampayable=totalFoodCouponAmnt-deliveryChrg;
+                              	totalampayable=netpayble-deliveryChrg;
                                 }else{
                               	  
                               	totalampayable=netpayble;
@@ -1304,7 +1309,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                                	  
                                	  tvDeliveryCharges.setText(":  Rs. "+String.format("%.2f",deliveryChrg));
                                	 netpayble= netpayble+ deliveryChrg;
-                               	totalampayable=totalFoodCouponAmnt-deliveryChrg;
+                               	totalampayable=netpayble-deliveryChrg;
                                  }
                                  else{
                                	  
