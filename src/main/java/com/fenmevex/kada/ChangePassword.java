@@ -135,6 +135,15 @@ public class ChangePassword extends Activity  {
 		footer.setCartData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * If the JSON is malformed or "msg" is missing, the exception is swallowed. The mainObject and
 	 * message fields then keep their earlier values, which are null before any reply.
@@ -331,7 +340,7 @@ public class ChangePassword extends Activity  {
 
 			// Each step swallows its own exception. A failed execute leaves response null, so
 			// reading the entity fails, jsondata stays null, and parsing fails too. Failure is
-			// visible only as an unchanged mainObject.
+			// visible only as a null mainObject.
 			HttpResponse response = null;
 			try {
 				response = client.execute(httppost);
@@ -343,6 +352,9 @@ public class ChangePassword extends Activity  {
 				jsondata = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 			}
+			client.getConnectionManager().shutdown();
+
+			mainObject = null;
 
 			try {
 				mainObject = new JSONObject(jsondata);
@@ -368,8 +380,8 @@ public class ChangePassword extends Activity  {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			// mainObject is never reset. Once any reply has been parsed, this branch is taken on
-			// later attempts too and shows whatever message is then held.
+			// mainObject is reset before each parse, so this branch is taken only when this
+			// attempt's reply was parsed.
 			if (mainObject != null) {
 				ShowMessage(message);
 			} else {
