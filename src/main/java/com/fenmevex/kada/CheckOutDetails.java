@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,6 +77,8 @@ import com.android.volley.toolbox.Volley;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.Gson;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -158,6 +161,7 @@ public class CheckOutDetails extends Activity {
 	private ArrayList<Integer> areaId;
 	private ArrayList<String> areaName;
 	private RequestQueue mRequestQueue;// Volley request queue
+	private String mSearchSort = "relavance";
 	private Dialog dialog,removeDialog;
 	private KadaDBHandler db;// Local database handler
 	private KadaApp appState;
@@ -982,7 +986,7 @@ public class CheckOutDetails extends Activity {
                     SimpleDateFormat format=new SimpleDateFormat("HH:mm");
 
                     SimpleDateFormat sdf=new SimpleDateFormat("HH:mm");
-                    format.setTimeZone(TimeZone.getTimeZone("IST"));
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
                     //latest time a slot can still be chosen: start time minus the availed minutes
                     try {
 
@@ -1426,6 +1430,7 @@ public class CheckOutDetails extends Activity {
 			cusId = cust_id.getString(cust_id
 					.getColumnIndex("intCustomerId"));
 		}
+		cust_id.close();
 
 		// Get selected payment options from SQLite
 		Cursor contPayment = db.getSelectPayment();
@@ -1443,6 +1448,9 @@ public class CheckOutDetails extends Activity {
 						.add(contPayment.getString(contPayment
 								.getColumnIndex("paymentOptionMessage")));
 			} while (contPayment.moveToNext());
+		}
+		if (contPayment != null) {
+			contPayment.close();
 		}
 		// Volley request URL
 		strCheckoutDetailURL = appState.rootpath + "method="
@@ -1939,11 +1947,12 @@ public class CheckOutDetails extends Activity {
 						@Override
 						public void onResponse(String response) {
 
+							arrayJson = null;
 							sendOrderPostJson(response,
 									OrderDetailsSend,
 									sendCustomerDetails1,couponId,couponVersionId);
-							// arrayJson is reset to null before each resubmission, so it is still
-							// null here only if this response never parsed into an object.
+							// arrayJson is reset to null before each reply is handled, so it is
+							// still null here only if this response never parsed into an object.
 							if (arrayJson == null) {
 								internetConnection();
 							}
@@ -2630,6 +2639,7 @@ public class CheckOutDetails extends Activity {
 	 * response appends to searchadapter.
 	 */
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
 		header.customPrograssbar.stopSpinning();
@@ -2655,7 +2665,7 @@ public class CheckOutDetails extends Activity {
 				+ appState.getSearchKeyword());
 		// A raw '#' would begin a URL fragment and cut off sortOrder and page, so it is replaced
 		// before building the query.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey" + searchKey);
 		String contCategory = appState.rootpath + "method=showSearchResults&"
 				+ "key=" + searchKey + "&sortOrder=" + sortofproduct + "&"
@@ -2850,6 +2860,9 @@ public class CheckOutDetails extends Activity {
 					areaName.add(areaname);
 				} while (contArea.moveToNext());
 			}
+		}
+		if (contArea != null) {
+			contArea.close();
 		}
 		db.open();
 		if (db.isCutomerLogged()) {
@@ -3204,6 +3217,7 @@ public class CheckOutDetails extends Activity {
 							+ appState.customerId);
 
 				}
+				cursorCon.close();
 
 				// PreProceesing CartDetails
 
@@ -3270,6 +3284,7 @@ public class CheckOutDetails extends Activity {
 				// The cursor count equals the number of rows read, so cartCount matches the number
 				// of cart entries.
 				int cartCount = cursor.getCount();
+				cursor.close();
 
 				// Processing for Order Details
 
@@ -3933,6 +3948,7 @@ public class CheckOutDetails extends Activity {
 					sSpecialInstruction, sareaName, sintPickupTimeIdSelected,
 					schrIncludeCarryBags, "onPause");
 		}
+		cursorCon.close();
 	}
 
 	public void internetConnection() {
@@ -4057,6 +4073,7 @@ public class CheckOutDetails extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mRequestQueue.stop();
 		// A dialog still showing after the activity is destroyed would leak its window, so it is
 		// cancelled here.
 		if (progressDialog != null) {
@@ -4185,6 +4202,10 @@ public class CheckOutDetails extends Activity {
 			
 			// params[0] must be the coupon code and params[1] the customer id.
 			String couponCode = params[0];
+			try {
+				couponCode = URLEncoder.encode(couponCode, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+			}
 			String customerId = params[1];
 			
 			String couponCodeCheck = RestClient.connect(appState.rootpath
@@ -4356,6 +4377,9 @@ public class CheckOutDetails extends Activity {
 
 			// loading stays true until the item count grows past the count recorded at the last
 			// request, so a second page cannot be requested while one is still arriving.
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -4388,7 +4412,7 @@ public class CheckOutDetails extends Activity {
 						scrollDisableBoolean = false;
 						if (isNetworkAvailable(CheckOutDetails.this)) {
 							IntPage++;
-							SearchActvityGson("relavance");
+							SearchActvityGson(mSearchSort);
 						} else {
 							AlertDialog alert = new AlertDialog.Builder(
 									CheckOutDetails.this).create();
