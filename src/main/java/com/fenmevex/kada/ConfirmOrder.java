@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -68,6 +69,7 @@ public class ConfirmOrder extends Activity {
 	private KadaDBHandler db;
 	private KadaApp appState;
 	private RequestQueue mRequestQueue;
+	private String mSearchSort = "relavance";
 	public static int flag_text = 0;
 	private static final int STOCKWARNING = 0;
 	private TextView txtCouponDiscountPercent;
@@ -326,6 +328,7 @@ public class ConfirmOrder extends Activity {
 	 */
 
 	protected void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 
@@ -356,7 +359,7 @@ public class ConfirmOrder extends Activity {
 		System.out.println("33");
 
 		// '#' is replaced with '0' before the keyword is placed in the query string.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey"+searchKey);
 		// The page number is sent with each request. It is 1 for a new search or sort, and it goes
 		// up by one for each further page.
@@ -610,6 +613,15 @@ public class ConfirmOrder extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -668,6 +680,9 @@ public class ConfirmOrder extends Activity {
 			System.out.println("couponDiscountPercentage"
 					+ couponDiscountPercentage);
 			// An empty value or "0" means no percentage appears in the label.
+			if (couponDiscountPercentage == null) {
+				couponDiscountPercentage = "";
+			}
 			if (couponDiscountPercentage.equals("")
 					|| couponDiscountPercentage.equals("0")) {
 				txtCouponDiscountPercent.setText("Coupon Discount");
@@ -1183,6 +1198,7 @@ public class ConfirmOrder extends Activity {
 								getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 
 				/*
@@ -1839,6 +1855,11 @@ public class ConfirmOrder extends Activity {
 
 			// A load counts as finished once the list's total item count has grown. previousTotal
 			// keeps a later scroll at the same count from being taken as another finished load.
+			// A smaller count means a new result set replaced the old one.
+			if (totalItemCount < previousTotal) {
+				previousTotal = totalItemCount;
+				loading = false;
+			}
 			if (loading) {
 				/*
 				 * Once the item count has grown, the loading has finished
@@ -1887,7 +1908,7 @@ public class ConfirmOrder extends Activity {
 						// this screen.
 						if (isNetworkAvailable(ConfirmOrder.this)) {
 							IntPage++;
-							SearchActvityGson("relavance");
+							SearchActvityGson(mSearchSort);
 						} else {
 							AlertDialog alert = new AlertDialog.Builder(
 									ConfirmOrder.this).create();
