@@ -228,4 +228,12 @@ public class DeliveryLocationHtml extends Activity {
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+		super.onDestroy();
+	}
+
 }
