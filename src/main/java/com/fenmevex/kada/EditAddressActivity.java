@@ -232,6 +232,10 @@ public class EditAddressActivity extends Activity {
 
         }
         
+        if (contArea != null) {
+        	contArea.close();
+        }
+        
         edtArea.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -333,6 +337,7 @@ public class EditAddressActivity extends Activity {
 				  }						 
 				  
 			  }
+			  cursorAddress.close();
 	}
 
 }
@@ -430,6 +435,7 @@ public class EditAddressActivity extends Activity {
 		            }, new Response.ErrorListener() {
 		                @Override
 		                public void onErrorResponse(VolleyError error) {
+		                	Toast.makeText(getApplicationContext(), "Unable to save address. Please try again.", Toast.LENGTH_LONG).show();
 		                    
 		                }
 		            }) {
@@ -492,6 +498,12 @@ public class EditAddressActivity extends Activity {
 			});
 			alert.show();
 		}
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	db.close();
+	    	mRequestQueue.stop();
+	    }
 	    private static boolean isNetworkAvailable(Context context) {
 			boolean isNetworkAvailable = false;
 			try {
