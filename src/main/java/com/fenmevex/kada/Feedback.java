@@ -219,7 +219,7 @@ public class Feedback extends Activity {
 				// Blue selector at alpha 50 of 255, about 20% opacity.
 				list1.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 255)));
 				list1.setAdapter(new ArrayAdapter(Feedback.this,
-						R.layout.list_single_item, feedBackType));
+						R.layout.list_single_item, feedBackType != null ? feedBackType : new ArrayList<String>()));
 				areaDialogSignup.show();
 				list1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -259,7 +259,7 @@ public class Feedback extends Activity {
 
 				try {
 					list1.setAdapter(new ArrayAdapter(Feedback.this,
-							R.layout.list_single_item, arrOrderId));
+							R.layout.list_single_item, arrOrderId != null ? arrOrderId : new ArrayList<String>()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -357,6 +357,14 @@ public class Feedback extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+
+		super.onDestroy();
+		mRequestQueue.stop();
+
+	}
+
+	@Override
 	protected void onResume() {
 
 		super.onResume();
@@ -406,6 +414,7 @@ public class Feedback extends Activity {
 						Log.i("RESPONSE REQUEST", response.toString());
 						System.out.println("Resonse" + response);
 						String message = null;
+						mainObject = null;
 						try {
 							mainObject = new JSONObject(response);
 							if (mainObject != null) {
@@ -418,7 +427,7 @@ public class Feedback extends Activity {
 						if (mainObject != null) {
 							// Success is recognised only by this exact msg text from the server.
 							// Any other msg is shown to the user as it arrives.
-							if (message.equals("Feedback successfully sent")) {
+							if ("Feedback successfully sent".equals(message)) {
 								ShowMessage();
 							} else {
 								alert = new AlertDialog.Builder(Feedback.this)
@@ -580,6 +589,7 @@ public class Feedback extends Activity {
 					edtFeedBack.setText("");
 					// Restores the placeholder text shown before an order is picked.
 					txtOrderId.setText("Select Order Id");
+					strOrderId = null;
 					tvFeedBackSelected.setText("Feedback Type");
 				}
 			}
@@ -587,6 +597,7 @@ public class Feedback extends Activity {
 
 		} else {
 			orderIdLayout.setVisibility(View.GONE);
+			strOrderId = null;
 			edtName.setText("");
 			edtPhNo.setText("");
 			edtEmail.setText("");
