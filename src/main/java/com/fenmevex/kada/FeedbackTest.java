@@ -74,10 +74,10 @@ private String consumerName, consumerPhNo,consumerEmail,consumerFeedBack,strFeed
 private ProgressDialog feebBackDialog;
 public static final int FEEDBACKDIALOG = 0;
 public static int flag_text = 0;
-private ArrayList<String> feedBackType = null;
+private ArrayList<String> feedBackType = new ArrayList<String>();
 ProgressDialog progressDialog;
 private ArrayList<String> feedBackTypeId = null;
-private ArrayList<String> arrOrderId = null;
+private ArrayList<String> arrOrderId = new ArrayList<String>();
 private String message,strOrderId = null;
 private RequestQueue mRequestQueue;
 private AlertDialog alert=null;
@@ -178,8 +178,8 @@ protected void onCreate(Bundle savedInstanceState) {
 			areaDialogSignup.setContentView(layout);
 			ListView listView = (ListView) layout.findViewById(R.id.listview_feedback);
 			listView.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 255)));
-			// feedBackType is filled only by the getFeedbackType response, so the list is empty or
-			// null until that request has completed.
+			// feedBackType is filled only by the getFeedbackType response, so the list is empty
+			// until that request has completed.
 			listView.setAdapter(new ArrayAdapter<String>(FeedbackTest.this, R.layout.list_single_item,feedBackType));
 			areaDialogSignup.show();
 			listView.setOnItemClickListener(new OnItemClickListener() {
@@ -206,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			orderIdDialog.setContentView(layout);
 			ListView listView = (ListView) layout.findViewById(R.id.listview_feedback);
 			listView.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 255)));
-			// arrOrderId stays null until the getOrders response arrives. Any adapter failure is
+			// arrOrderId stays empty until the getOrders response arrives. Any adapter failure is
 			// swallowed, and the picker still opens.
 			try
 			{				
@@ -291,6 +291,13 @@ protected void onPause()
 	db.close();
 }	
 
+@Override
+protected void onDestroy()
+{
+	super.onDestroy();
+	mRequestQueue.stop();
+}
+
 // call when activity resume from pause
 @Override
 protected void onResume() {
@@ -335,10 +342,11 @@ public void intialLoad() {
 	Log.i("RESPONSE REQUEST", response.toString());
 	System.out.println("Resonse" + response);
 	String message  = null;
+	mainObject = null;
 	try {
 	mainObject = new JSONObject(response);
-	// mainObject is a field. If parsing throws, it keeps any earlier response, and message stays
-	// null. The no-connection alert appears only when no parse has ever succeeded.
+	// mainObject is a field, cleared first: a reply that does not parse gives the no-connection
+	// alert, and a reply without msg leaves message null.
 	if (mainObject != null) {
 	 message  = mainObject.getString("msg");
 	System.out.println("Message For u" + message);
@@ -493,8 +501,9 @@ private void reloadFunction() {
 		}
 			cursorLoggedIn.close();
 		} else {
-			// The guest branch hides the order picker but does not clear strOrderId.
+			// The guest branch hides the order picker and clears strOrderId.
 			orderIdLayout.setVisibility(View.GONE);
+			strOrderId=null;
 			edtName.setText("");
 			edtPhNo.setText("");
 			edtEmail.setText("");
