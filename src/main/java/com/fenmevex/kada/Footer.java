@@ -155,6 +155,8 @@ public class Footer extends RelativeLayout
 
 				charge_cursor.moveToNext();
 			}
+			charge_cursor.close();
+			charge_cursor = null;
 		}
 
 		db.close();
