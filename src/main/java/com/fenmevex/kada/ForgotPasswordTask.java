@@ -92,9 +92,9 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, Integer>
 		// Holds the HTTP status, or 408 when anything in the try block throws. That includes a
 		// missing argument, a body that is not JSON, and a missing "msg".
 		int result = 0;
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
-			HttpClient client = new DefaultHttpClient();
 			// The method parameter is appended directly, so rootpath must already end where a
 			// query parameter can follow.
 			HttpPost httppost = new HttpPost(appState.rootpath + "method=resetPassword");
@@ -118,6 +118,9 @@ public class ForgotPasswordTask extends AsyncTask<String, Void, Integer>
 		} catch (Exception e)
 		{
 			result = 408;
+		} finally
+		{
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
