@@ -43,8 +43,8 @@ public class GcmPush extends IntentService
            Log.i("kada gcm", "Received: " + intent.getExtras().toString());            
            System.out.println("On recieve push"+extras.toString());
            String message =  extras.getString("message");
-           // "id" picks the screen the notification opens. It must be present, because
-           // sendNotification calls equals on it.
+           // "id" picks the screen the notification opens. When it is absent, the home
+           // screen opens.
            String promoId =  extras.getString("id");
            System.out.println("message####"+message);
            System.out.println("promoId###"+promoId);
@@ -97,7 +97,7 @@ public class GcmPush extends IntentService
         System.out.println("notification PROMO ID"+promoId);
 		
         // "1" opens promo details with the "promoId" extra; any other value opens the home screen.
-        if(promoId.equals("1"))
+        if("1".equals(promoId))
         {
         	String promoid = extras.getString("promoId");
             notificationIntent = new Intent(this, PromoProductDetails.class);
