@@ -207,6 +207,14 @@ public class HelpHtml extends Activity {
 		finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
+	@Override
+	protected void onDestroy() {
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	private void hideKeyboard() {
 
 		try {
