@@ -175,6 +175,8 @@ public class HomeActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		mRequestQueue.cancelAll(this);
+		mRequestQueue.stop();
 		db.close();
 		super.onDestroy();
 	}
@@ -252,6 +254,7 @@ public class HomeActivity extends Activity {
 				Toast.makeText(HomeActivity.this, getResources().getString(R.string.no_connection), Toast.LENGTH_LONG).show();
 			}
 		});
+		req.setTag(this);
 		mRequestQueue.add(req);
 	}
 }
