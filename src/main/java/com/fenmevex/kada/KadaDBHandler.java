@@ -135,7 +135,7 @@ public class KadaDBHandler {
 	public static Context context = null;
 
 	public KadaDBHandler(Context context){
-		this.context = context;
+		this.context = context.getApplicationContext();
 	}
 	
 	public void Destroy()
@@ -847,7 +847,8 @@ public class KadaDBHandler {
 						DISCOUNTTYPEID+" varchar(50)," +
 						MINORDERAMOUNT+" varchar(50)," +
 						FLTDISCOUNTVALUE+" varchar(50)," +
-						USER_CUSTOMERID+" varchar(100))";
+						USER_CUSTOMERID+" varchar(100)," +
+						COUPON_CODE+" varchar(100))";
 
 
 				db.execSQL(CREATE_SIGNUP_TABLE);
