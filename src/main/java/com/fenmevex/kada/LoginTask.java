@@ -144,9 +144,9 @@ public class LoginTask extends AsyncTask<String, Void, Integer> {
 
 		String url = appState.rootpath + "method=submitLogin";
 
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 
 			httppost.setHeader("Authorization",
@@ -253,7 +253,12 @@ public class LoginTask extends AsyncTask<String, Void, Integer> {
 			}
 
 		} catch (Exception e) {
-
+			// A success response that could not be read in full is not acted on.
+			if (msg.equals("success")) {
+				msg = "";
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return responseCode;
@@ -328,8 +333,8 @@ public class LoginTask extends AsyncTask<String, Void, Integer> {
 						ScrapOffer customerAddressItems = new ScrapOffer(
 								customerAddressItemsArray.get(i).getCustomerid(), customerAddressItemsArray
 										.get(i).getPhone_no(),
-								customerAddressItemsArray.get(i).getEmail(), customerAddressItemsArray
-										.get(i).getAdressid(), customerAddressItemsArray.get(i).getCustomername(),
+								customerAddressItemsArray.get(i).getEmail(), customerDefaultAddressId,
+								customerAddressItemsArray.get(i).getCustomername(),
 								customerAddressItemsArray.get(i).getAdressid(), customerAddressItemsArray.get(i).getAddress(),
 								customerAddressItemsArray.get(i).getLandmark(), customerAddressItemsArray.get(i).getAreaId(),
 								customerAddressItemsArray.get(i).getAlternate_phone(), customerAddressItemsArray
@@ -623,6 +628,7 @@ public class LoginTask extends AsyncTask<String, Void, Integer> {
 
 						params.put("strUser", strUser);
 					}
+					cust_id.close();
 				}
 
 				return params;
