@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -115,9 +116,11 @@ public class MainCategoryDetails extends Activity {
 	Handler mHandler = new Handler();
 	private static final int STOCKWARNING = 0;
 	private JSONArray arrayJson = null;
+	private String fetchedProducts;
 	private Boolean scrollDisableBoolean = true;
 
 	private int IntPage = 0;
+	private String mSearchSort = "relavance";
 	private FrameLayout topFrameLayout;
 
 	@Override
@@ -415,18 +418,16 @@ public class MainCategoryDetails extends Activity {
 	}
 
 	/**
-	 * Runs on the AsyncTask background thread. IntPage is advanced before the URL is built, so
-	 * after reloadFunction resets it to 0 the first call requests page 1. The page's products are
+	 * Runs on the main thread from onPostExecute and parses the page fetched in doInBackground.
+	 * IntPage is set there from the rows already loaded before the URL is built, so after
+	 * reloadFunction installs an empty adapter the first fetch requests page 1. The page's
+	 * products are
 	 * appended to adapter, then Quantity is rebuilt from the cart table for every id loaded so
 	 * far. This keeps Quantity index-aligned with the adapter rows.
 	 */
 	private ProductListAdapter getItems() {
 
-		IntPage++;
-		String contCategory = RestClient.connect(appState.rootpath
-				+ "method=getSubCategory&catid=" + appState.getCategoryId()
-				+ "&subcatid=" + subCatId + "&sortOrder=" + mProductSort
-				+ "&page=" + IntPage);
+		String contCategory = fetchedProducts;
 		try {
 			// arrayJson stays null until one response parses, and onPostExecute reads null as a
 			// connection failure. After a success it keeps that value, so a later page that fails
@@ -444,17 +445,16 @@ public class MainCategoryDetails extends Activity {
 				JSONArray myarr = obj.names();
 				JSONArray valarr = obj.toJSONArray(myarr);
 				// The id goes into prdtIdArr just before the item goes into the adapter, so both
-				// lists grow together. A NumberFormatException from asigndata is not a
-				// JSONException. It leaves this method and is dropped in doInBackground before
-				// Quantity is rebuilt.
-				prdtIdArr.add(obj.getInt("pdtId"));
+				// lists grow together. A NumberFormatException from asigndata ends the page
+				// before either list grows, and Quantity is still rebuilt below.
 				Productlistdata listdata = new Productlistdata();
 				for (int k = 0; k < myarr.length(); k++)
 					listdata.asigndata(myarr.getString(k).trim(), valarr
 							.getString(k).trim());
+				prdtIdArr.add(obj.getInt("pdtId"));
 				adapter.addData(listdata);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			
 		}
 		// Quantity is rebuilt from scratch for all pages, because getView reads
@@ -782,6 +782,7 @@ public class MainCategoryDetails extends Activity {
 								getData(position).pdtFeaturedPrice.length()));
 				// The regular price is shown struck through next to the featured price. The other
 				// branch hides this view.
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
 			} else {
@@ -1569,6 +1570,7 @@ public class MainCategoryDetails extends Activity {
 						.substring(
 								getData(position).pdtFeaturedPrice.indexOf("."),
 								getData(position).pdtFeaturedPrice.length()));
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
 			} else {
@@ -2103,6 +2105,7 @@ public class MainCategoryDetails extends Activity {
 	 * clear the three search lists first. The scroll listener only increments IntPage.
 	 */
 	protected void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
@@ -2122,9 +2125,9 @@ public class MainCategoryDetails extends Activity {
 		
 		System.out.println("appState.getSearchKeyword()"+appState.getSearchKeyword());
 		
-		// Only '#' is changed before the key goes into the URL. All other characters are placed in
-		// the query string as they are.
-		String searchKey=appState.getSearchKeyword().replace("#", "0");
+		// '#' is changed to '0', and the key, whose spaces convertToNormalString made "%20", is
+		// then percent-encoded before it goes into the query string.
+		String searchKey=Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey"+searchKey);
 
 		 String contCategory = appState.rootpath
@@ -2176,10 +2179,15 @@ public class MainCategoryDetails extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			fetchedProducts = null;
+			IntPage = adapter.getCount() / 25 + 1;
 			try {
-				// Exceptions are dropped here. onPostExecute still runs and uses whatever was
-				// added to the adapter.
-				adapter = getItems();
+				// Only the request runs here. Exceptions are dropped, and onPostExecute parses
+				// whatever was fetched on the main thread.
+				fetchedProducts = RestClient.connect(appState.rootpath
+						+ "method=getSubCategory&catid=" + appState.getCategoryId()
+						+ "&subcatid=" + subCatId + "&sortOrder=" + mProductSort
+						+ "&page=" + IntPage);
 			} catch (Exception e) {
 			}
 
@@ -2189,6 +2197,10 @@ public class MainCategoryDetails extends Activity {
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			try {
+				adapter = getItems();
+			} catch (Exception e) {
+			}
 
 			// This is null only if no response has parsed since the activity was created.
 			if (arrayJson == null) {
@@ -2399,6 +2411,9 @@ public class MainCategoryDetails extends Activity {
 
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -2432,7 +2447,7 @@ public class MainCategoryDetails extends Activity {
 							// SearchActvityGson sends IntPage unchanged. A new search starts at
 							// page 1, so the first scroll asks for page 2.
 							IntPage = IntPage + 1;
-							SearchActvityGson("relavance");
+							SearchActvityGson(mSearchSort);
 						} else {
 							AlertDialog alert = new AlertDialog.Builder(
 									MainCategoryDetails.this).create();
@@ -2566,13 +2581,17 @@ public class MainCategoryDetails extends Activity {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
 		}
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	@Override
 	public void onBackPressed() {
 		// While search results are shown, back returns to the category list
 		if (lvSearch.getVisibility() == View.VISIBLE
-				|| noTextView.getVisibility() == View.VISIBLE) {
+				|| noSearchTextView.getVisibility() == View.VISIBLE) {
 			// Only the search items are cleared here. QuantitySearch and prdtIdArrSearch are
 			// cleared by the next search before they are used.
 			searchadapter.productsearchlistitems.clear();
@@ -2632,6 +2651,7 @@ public class MainCategoryDetails extends Activity {
 					// all three lists.
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
+					searchadapter.notifyDataSetInvalidated();
 					searchadapter.productsearchlistitems.clear();
 					SearchActvityGson(_sortValueArray[arg2]);
 
