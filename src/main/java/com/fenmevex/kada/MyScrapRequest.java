@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -174,6 +175,7 @@ public class MyScrapRequest extends Activity
 	 */
 	private Boolean scrollDisableBoolean=true;
 	private String timeofpick;
+	private String currentSortOrder = "relavance";
 	
 	
 	
@@ -1017,6 +1019,12 @@ public class MyScrapRequest extends Activity
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+	
     /**
      * Back has three cases. It leaves the details view for the request list. It finishes from the
      * list. In any other case it clears the search results and shows the request container again.
@@ -1165,6 +1173,7 @@ public class MyScrapRequest extends Activity
      */
     public void SearchActvityGson(String sortofproduct)
     {
+      currentSortOrder = sortofproduct;
       hideKeyboard();
       header.btnsearch.setVisibility(View.VISIBLE);
   	  header.customPrograssbar.setVisibility(View.GONE);
@@ -1186,9 +1195,10 @@ public class MyScrapRequest extends Activity
 		productListGrid.setVisibility(View.VISIBLE);
 		
 		
-		// The key is placed straight into the query string, where a raw '#' would begin the URL
-		// fragment and drop the sortOrder and page parameters. It is therefore replaced with '0'.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		// A '#' in the key is replaced with '0', and the key is then encoded so it stays a
+		// single value in the query string. '%' is kept: convertToNormalString has already
+		// written spaces as %20.
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey"+searchKey);
 	   // This is a GET request, so every parameter has to be in the URL.
 	   String contCategory = appState.rootpath + "method=showSearchResults&key=" + searchKey+ "&sortOrder="+ sortofproduct+"&page="+IntPage;
@@ -1384,6 +1394,9 @@ public class MyScrapRequest extends Activity
 				public void onScroll(AbsListView view, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 
+					if (totalItemCount < previousTotal) {
+						previousTotal = 0;
+					}
 			        // If it’s still loading, we check to see if the dataset count has
 			        // changed, if so we conclude it has finished loading and update the current page
 			        // number and total item count.
@@ -1420,7 +1433,7 @@ public class MyScrapRequest extends Activity
 							if (isNetworkAvailable(MyScrapRequest.this)) 
 							{
 								IntPage = IntPage+1;
-								SearchActvityGson("relavance");
+								SearchActvityGson(currentSortOrder);
 								
 							}
 							else
@@ -1687,6 +1700,7 @@ public class MyScrapRequest extends Activity
 				holder.tvPrice.setText("Rs. "+getData(position).pdtFeaturedPrice.substring(0,getData(position).pdtFeaturedPrice.indexOf(".")));
 				holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."),getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 				
 			}
 			else
