@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -82,6 +83,7 @@ public class Myproduct extends Activity {
 	private ArrayList<Integer> prdtIdArrSearch = new ArrayList<Integer>();
 
 	private String mProductSort;
+	private String mSearchSort = "relavance";
 	String searchKeyData1;
 	private ListView productListGrid;
 	private JSONArray arrayJson = null;
@@ -314,6 +316,7 @@ public class Myproduct extends Activity {
 	 * for the stored keyword.
 	 */
 	public void SearchActvityGson(final String sortofproduct) {
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 
 		header.btnsearch.setVisibility(View.VISIBLE);
@@ -339,8 +342,9 @@ public class Myproduct extends Activity {
 				+ appState.getSearchKeyword());
 
 		// A raw '#' would start the URL fragment and cut off the sortOrder and page parameters
-		// that follow it, so it is replaced before the key goes into the query.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		// that follow it, so it is replaced before the key goes into the query. Its spaces are
+		// already "%20" (KadaApp.convertToNormalString), so '%' is left as it is.
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 
 		System.out.println("searchKey" + searchKey);
 
@@ -487,6 +491,10 @@ public class Myproduct extends Activity {
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 		Bundle intnBundle = intent.getExtras();
 		IntPage = 0;
+		adapter.productlistitems.clear();
+		prdtIdArr.clear();
+		adapter.notifyDataSetChanged();
+		productListGrid.setOnScrollListener(new EndlessScrollListener());
 		if (intnBundle != null) {
 			mProductSort = intnBundle.getString("sortofproduct");
 
@@ -641,6 +649,15 @@ public class Myproduct extends Activity {
 		// The database is closed on every pause. Each path that reads it afterwards calls
 		// db.open() first.
 		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	static float roundTo2DecimalPoint(float g) {
@@ -1160,6 +1177,7 @@ public class Myproduct extends Activity {
 			}
 
 			if (getData(position).isFeatured.equalsIgnoreCase("Y")) {
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 				// Prices must contain a '.'. Without one, indexOf returns -1 and substring throws
 				// StringIndexOutOfBoundsException. For example, "120.50" shows "Rs. 120" in
 				// tvPrice and ".50" in tvPriceDecimal.
@@ -1822,7 +1840,7 @@ public class Myproduct extends Activity {
 	/**
 	 * This is the search counterpart of ProductListAdapter; each row's cart count comes from
 	 * QuantitySearch at the same index. productsearchlistitems is public because the sort popup
-	 * and the search scroll listener clear it before a fresh search.
+	 * clears it before a fresh search.
 	 */
 	private class SearchListAdapter extends BaseAdapter {
 
@@ -1956,6 +1974,7 @@ public class Myproduct extends Activity {
 			}
 
 			if (getData(position).isFeatured.equalsIgnoreCase("Y")) {
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 				// This is the same integer/decimal split as the product list, with the same need
 				// for a '.' in the price string.
 				holder.tvPrice
@@ -2413,18 +2432,16 @@ public class Myproduct extends Activity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == 0) {
 				// state IDLE
-				if (productListGrid.getLastVisiblePosition() == productListGrid
+				if (lvSearch.getLastVisiblePosition() == lvSearch
 						.getCount() - 1) {
 					scrollDisableBoolean = true;
 				}
 
-				if (!loading && scrollDisableBoolean && (adapter.getCount() %25==0 )) {
+				if (!loading && scrollDisableBoolean && (searchadapter.getCount() %25==0 )) {
 					scrollDisableBoolean = false;
 					if (isNetworkAvailable(Myproduct.this)) {
-						searchadapter.productsearchlistitems.clear();
-						QuantitySearch.clear();
-						prdtIdArrSearch.clear();
-						SearchActvityGson("relavance");
+						IntPage += 1;
+						SearchActvityGson(mSearchSort);
 					}
 
 					else {
