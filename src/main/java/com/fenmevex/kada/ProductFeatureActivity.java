@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -132,11 +133,12 @@ public class ProductFeatureActivity extends Activity {
 	private ImageView mSortingImageView;
 	private String[] _sortValueArray;
 	/**
-	 * Page counter shared by the category list and the search; whichever ran last decides the next
-	 * page number. intialLoad increments it before building the URL, so 0 here makes the first
-	 * request ask for page 1. A new search sets it to 1 directly.
+	 * Page counter shared by the category list and the search. intialLoad sets it from the number
+	 * of category items already loaded before building the URL, so the first request asks for
+	 * page 1. A new search sets it to 1 directly.
 	 */
 	private int IntPage = 0;
+	private String mSearchSort = "relavance";
 	Handler mHandler = new Handler();
 
 	@Override
@@ -195,6 +197,7 @@ public class ProductFeatureActivity extends Activity {
         _sortValueArray = this.getResources().getStringArray(R.array.sort_order_value_array);
 
 		productListGrid.addFooterView(footerView);
+		lvSearch.addFooterView(footerSearchView);
 
 		fballLayer = (FrameLayout) findViewById(R.id.home_ball_layer);
 	
@@ -540,9 +543,9 @@ public class ProductFeatureActivity extends Activity {
  */
 	public void intialLoad() {
 
-		// Incremented before use, so every call, including those from onNewIntent and the scroll
-		// listener, asks for the page after the last one requested.
-		IntPage = IntPage + 1;
+		// Taken from the number of category items already loaded, so every call, including those
+		// from onNewIntent and the scroll listener, asks for the page after the last one loaded.
+		IntPage = adapter.getCount() / 25 + 1;
 		// The category id itself is sent as the method value of the query.
 		String productListURL = appState.rootpath + "method="
 				+ bottomCategeryId.toString() + "&page=" + IntPage;
@@ -704,6 +707,10 @@ public class ProductFeatureActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 		if (progressDialog != null) {
 
 			progressDialog.dismiss();
@@ -823,6 +830,7 @@ public class ProductFeatureActivity extends Activity {
 	 * when starting over.
 	 */
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 
 		lvSearch = (ListView) findViewById(R.id.search_productlist);
 		hideKeyboard();
@@ -848,9 +856,9 @@ public class ProductFeatureActivity extends Activity {
 		// Getting the Search keyword
 		System.out.println("appState.getSearchKeyword()"
 				+ appState.getSearchKeyword());
-		// The key goes into the URL as it is. A '#' there would start a fragment and drop the
-		// sortOrder and page parameters.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		// '#' is replaced with '0', and the key, whose spaces convertToNormalString made "%20", is
+		// then percent-encoded for the URL.
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 
 		System.out.println("searchKey" + searchKey);
 
@@ -1030,6 +1038,7 @@ public class ProductFeatureActivity extends Activity {
 					long arg3) {
 				dialog1.dismiss();
 				IntPage = 1;
+				searchadapter.notifyDataSetInvalidated();
 				searchadapter.productsearchlistitems.clear();
 				QuantitySearch.clear();
 				prdtSearchIdArr.clear();
@@ -1217,6 +1226,7 @@ public class ProductFeatureActivity extends Activity {
 				// price is shown struck through.
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 
 				holder.tvPrice.setText("Rs. "
@@ -1802,6 +1812,7 @@ public class ProductFeatureActivity extends Activity {
 								  getData(position).pdtFeaturedPrice.length())); 
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "
 						+ getData(position).pdtPrice.substring(0,
@@ -2495,6 +2506,9 @@ public class ProductFeatureActivity extends Activity {
 
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading == true && (totalItemCount > previousTotal)) {
 				loading = false;
 				previousTotal = totalItemCount;
@@ -2517,9 +2531,8 @@ public class ProductFeatureActivity extends Activity {
 						scrollDisableBoolean = false;
 						if (isNetworkAvailable(ProductFeatureActivity.this)) {
 							IntPage = IntPage + 1;
-							// Further search pages are always requested with the "relavance"
-							// order.
-							SearchActvityGson("relavance");
+							// Further search pages keep the order of the search shown.
+							SearchActvityGson(mSearchSort);
 						} else {
 							AlertDialog alert = new AlertDialog.Builder(
 									ProductFeatureActivity.this).create();
