@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -276,9 +277,8 @@ public class ProductListParentActivity extends Activity {
 		searchadapter = new SearchListAdapter(ProductListParentActivity.this,
 				db, appState);
 
-		// Add scroll listener and footer for search ListView
+		// Add scroll listener for search ListView
 		lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
-		lvSearch.addFooterView(footerViewSearch);
 		mSortingImageView.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -586,6 +586,7 @@ public class ProductListParentActivity extends Activity {
 				dialog1.dismiss();
 				if (lvSearch.getVisibility() == View.VISIBLE) {
 					IntPage = 1;
+					searchadapter.notifyDataSetInvalidated();
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
@@ -922,6 +923,7 @@ public class ProductListParentActivity extends Activity {
 												.length())));
 				holder.tvPriceStriken.setText("Rs. "
 						+ (getData(position)).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 
 			} else {
 
@@ -1477,6 +1479,10 @@ public class ProductListParentActivity extends Activity {
 			if (progressDialog.isShowing())
 				progressDialog.cancel();
 		}
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	/*
@@ -1527,6 +1533,9 @@ public class ProductListParentActivity extends Activity {
 
 	// Initialize which page to lood
 	private int IntPage = 0;
+
+	// Sort order of the search results currently shown
+	private String mSearchSort = "relavance";
 
 	TextView txtSearchLoadMore;
 
@@ -1635,6 +1644,9 @@ public class ProductListParentActivity extends Activity {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 
 				if (totalItemCount > previousTotal) {
@@ -1666,7 +1678,7 @@ public class ProductListParentActivity extends Activity {
 								// Unlike the category list, the search list advances IntPage here,
 								// because SearchActvityGson sends whatever page it is given.
 								IntPage = IntPage + 1;
-								SearchActvityGson("relavance");
+								SearchActvityGson(mSearchSort);
 							} else {
 								AlertDialog alert = new AlertDialog.Builder(
 										ProductListParentActivity.this).create();
@@ -1884,6 +1896,7 @@ public class ProductListParentActivity extends Activity {
 												.length())));
 				holder.tvPriceStriken.setText("Rs. "
 						+ (getData(position)).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 
 			} else {
 
@@ -2469,9 +2482,9 @@ public class ProductListParentActivity extends Activity {
 		
 		System.out.println("mProductSort"+mProductSort);
 		
-		// Incremented before the URL is built. onCreate and onNewIntent reset it to 0, so their
-		// first request asks for page 1.
-		IntPage++;
+		// Set from the category rows already loaded before the URL is built, so an empty list
+		// asks for page 1.
+		IntPage = adapter.getCount() / 25 + 1;
 		String productListURL = appState.rootpath
 				+ "method=showProducts&intCategoryId="
 				+ bottomCategeryId.toString()
@@ -3110,6 +3123,7 @@ public class ProductListParentActivity extends Activity {
 	protected void SearchActvityGson(String sortofproduct) {
 		// Uses IntPage exactly as the caller left it: 1 for a new keyword or sort, one more for
 		// each further search page.
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
@@ -3137,7 +3151,7 @@ public class ProductListParentActivity extends Activity {
 		String searchKey = appState.getSearchKeyword().replace("#", "0");
 		System.out.println("searchKey" + searchKey);
 		String contCategory = appState.rootpath
-				+ "method=showSearchResults&key=" + searchKey
+				+ "method=showSearchResults&key=" + Uri.encode(searchKey, "%")
 				+ "&sortOrder=" + sortofproduct
 				+ "&page=" + IntPage;
 
@@ -3347,6 +3361,7 @@ public class ProductListParentActivity extends Activity {
 				dialog1.dismiss();
 
 				IntPage = 1;
+				searchadapter.notifyDataSetInvalidated();
 				searchadapter.productsearchlistitems.clear();
 				QuantitySearch.clear();
 				prdtIdArrSearch.clear();
