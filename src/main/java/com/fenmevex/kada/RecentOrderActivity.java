@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -121,6 +122,7 @@ public class RecentOrderActivity extends Activity {
 	private String resultJson;
 	private String customerId;
 	private RequestQueue mRequestQueue;
+	private String mSearchSort = "relavance";
 	private ProgressDialog progressDialog, progressDialog1;
 	private JSONObject jsonObject, jsonObjectOverview;
 	private JSONObject jsonOverViewObject = null;
@@ -691,6 +693,7 @@ public class RecentOrderActivity extends Activity {
 					statUsNoData = true;
 				}
 			} catch (JSONException e1) {
+				jsonObject = null;
 			}
 		}
 	} 
@@ -1101,13 +1104,13 @@ public class RecentOrderActivity extends Activity {
 	private String DateCinverted(String oldDateStr) {
 		// get date and convert to different format
 		Date dateObj = null;
-		SimpleDateFormat curFormater = new SimpleDateFormat("dd/mm/yyyy");
+		SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy");
 		try {
 			dateObj = curFormater.parse(oldDateStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		SimpleDateFormat postFormater = new SimpleDateFormat("MM,dd,YYYY");
+		SimpleDateFormat postFormater = new SimpleDateFormat("MM,dd,yyyy");
 		String newDateStr = postFormater.format(dateObj);
 		return newDateStr;
 	}
@@ -1185,6 +1188,15 @@ public class RecentOrderActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	protected void onResume() {
@@ -1331,6 +1343,7 @@ public class RecentOrderActivity extends Activity {
 								.substring(getData(position).pdtFeaturedPrice.indexOf("."),
 										getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice.toString());
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "
 						+ getData(position).pdtPrice.substring(0, getData(position).pdtPrice
@@ -1680,6 +1693,9 @@ public class RecentOrderActivity extends Activity {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -1707,7 +1723,7 @@ public class RecentOrderActivity extends Activity {
 						if (isNetworkAvailable(RecentOrderActivity.this)) {
 
 							IntPage++;
-							SearchActvityGson("relavance");
+							SearchActvityGson(mSearchSort);
 						} else {
 							AlertDialog alert = new AlertDialog.Builder(
 									RecentOrderActivity.this).create();
@@ -1763,6 +1779,8 @@ public class RecentOrderActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		orderNumberArrayList.clear();
+		fltTotalArrayList.clear();
 		ArrayListArrayList.clear();
 		statusArrayList.clear();
 		intOrderIdList.clear();
@@ -1872,6 +1890,7 @@ public class RecentOrderActivity extends Activity {
 		}
 	}
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
@@ -1888,8 +1907,8 @@ public class RecentOrderActivity extends Activity {
 				+ KadaApp.replaceQutes(appState.getSearchKeyword()));
 		recentOrderLayoutContainer.setVisibility(View.GONE);
 		productListGrid.setVisibility(View.VISIBLE);
-		String searchKey = appState.getSearchKeyword()
-		.replace("#", "0");
+		String searchKey = Uri.encode(appState.getSearchKeyword()
+		.replace("#", "0"), "%");
 		System.out.println("searchKey" + searchKey);
 		String contCategory = appState.rootpath
 		+ "method=showSearchResults&key=" + searchKey
