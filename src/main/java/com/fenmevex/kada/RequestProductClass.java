@@ -208,6 +208,12 @@ public class RequestProductClass extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only plays the reverse slide, and the result data is ignored.
 		this.overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
@@ -300,11 +306,12 @@ public class RequestProductClass extends Activity {
 	}
 	
 	/**
-	 * On malformed JSON or a missing "msg" key, the stack trace is printed and message keeps its
-	 * earlier value.
+	 * On malformed JSON or a missing "msg" key, the stack trace is printed and message is left
+	 * null.
 	 */
 	public void jsonParsing(String json) {
 		// Creating JSON Parser instance
+		message = null;
 		try {
 			mainObject = new JSONObject(json);
 			message = mainObject.getString("msg");
