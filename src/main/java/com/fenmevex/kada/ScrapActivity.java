@@ -105,6 +105,10 @@ public class ScrapActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		db.close();
+		// Signed out, onCreate returns before the queue is made.
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -230,6 +234,10 @@ public class ScrapActivity extends Activity {
 		}
 		if (lvPickupTime.getCheckedItemPosition() == ListView.INVALID_POSITION) {
 			toast("Please select a pickup date and time");
+			return;
+		}
+		if (spinnerAddress.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
+			toast("Please select an address");
 			return;
 		}
 		ScrapOffer pickup = arrayPickupTimes.get(lvPickupTime.getCheckedItemPosition());
