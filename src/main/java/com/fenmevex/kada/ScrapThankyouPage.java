@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -105,6 +106,7 @@ public class ScrapThankyouPage extends Activity{
 	txtReqStatus;
 	TextView setHeaderTextView;
 	private String[] _sortValueArray;
+	private String strSortOrder = "relavance";
 	ImageView mSortingImageView;
 	private Dialog dialog1,removeDialog;
 	Dialog dialog;
@@ -285,8 +287,8 @@ public class ScrapThankyouPage extends Activity{
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
-					// New searches and scroll paging always use the "relavance" sort; only the
-					// sort popup passes another value.
+					// New searches always use the "relavance" sort; scroll paging keeps the sort
+					// last requested, which only the sort popup changes.
 					SearchActvityGson("relavance");
 
 				} else {
@@ -356,6 +358,7 @@ public class ScrapThankyouPage extends Activity{
 	protected void SearchActvityGson(String sortofproduct) {
 
 		hideKeyboard();
+		strSortOrder = sortofproduct;
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
 		header.customPrograssbar.stopSpinning();
@@ -384,8 +387,9 @@ public class ScrapThankyouPage extends Activity{
 				+ appState.getSearchKeyword());
 		System.out.println("33");
 
-		// Replace # characters in the search key
-		searchKey = appState.getSearchKeyword().replace("#", "0");
+		// Replace # characters in the search key, then encode it; '%' is kept, because
+		// convertToNormalString has already written spaces as %20.
+		searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey" + searchKey);
 		// The page size is fixed by the server. The rest of this class assumes 25 rows per full
 		// page.
@@ -551,6 +555,12 @@ public class ScrapThankyouPage extends Activity{
 
 
 	
+}
+
+@Override
+protected void onDestroy() {
+	mRequestQueue.stop();
+	super.onDestroy();
 }
 
 @Override
@@ -837,6 +847,9 @@ AbsListView.OnScrollListener {
 
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
+		if (totalItemCount < previousTotal) {
+			previousTotal = 0;
+		}
 		if (loading) {
 			// totalItemCount includes the footer row. For example, the first 25 products give 26,
 			// which exceeds 0 and ends the loading state.
@@ -867,7 +880,7 @@ AbsListView.OnScrollListener {
 				scrollDisableBoolean = false;
 				if (isNetworkAvailable(ScrapThankyouPage.this)) {
 					IntPage = IntPage+1;
-					SearchActvityGson("relavance");
+					SearchActvityGson(strSortOrder);
 				} else {
 					AlertDialog alert = new AlertDialog.Builder(
 							ScrapThankyouPage.this).create();
@@ -1075,6 +1088,7 @@ private class SearchListAdapter extends BaseAdapter {
 									.length()));
 			holder.tvPriceStriken.setText("Rs. "
 					+ getData(position).pdtPrice);
+			holder.tvPriceStriken.setVisibility(View.VISIBLE);
 		} else {
 			holder.tvPrice.setText("Rs. "
 					+ getData(position).pdtPrice.substring(
