@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -96,6 +97,7 @@ public class SearchActivity extends Activity {
 	String searchKeyData1;
 
 	private String mProductSort;
+	private String mSearchSort = "relavance";
 
 	private ArrayList<Integer> QuantitySearch = new ArrayList<Integer>();
 	private ArrayList<Integer> prdtIdArrSearch = new ArrayList<Integer>();
@@ -246,6 +248,7 @@ public class SearchActivity extends Activity {
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
+					lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 					hideKeyboard();
 					SearchSearchActvityGson("relavance");
 
@@ -291,6 +294,7 @@ public class SearchActivity extends Activity {
 						searchadapter.productsearchlistitems.clear();
 						QuantitySearch.clear();
 						prdtIdArrSearch.clear();
+						lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 						hideKeyboard();
 
 						SearchSearchActvityGson("relavance");
@@ -316,6 +320,7 @@ public class SearchActivity extends Activity {
 
 	// loads search results for the current keyword with the given sort order
 	public void SearchSearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		// Hides the header's spinner and restores the search button before the request, whatever
 		// started it.
 		hideKeyboard();
@@ -343,8 +348,9 @@ public class SearchActivity extends Activity {
 				+ appState.getSearchKeyword());
 
 		// A '#' would begin a URL fragment and cut off the rest of the query, so it is replaced
-		// with '0' before the keyword goes into the URL.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		// with '0' before the keyword goes into the URL. Its spaces are already "%20"
+		// (KadaApp.convertToNormalString), so '%' is left as it is.
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey" + searchKey);
 
 		String contCategory = "";
@@ -540,9 +546,26 @@ public class SearchActivity extends Activity {
 					}
 					cursor.close();
 				}
+				QuantitySearch = new ArrayList<Integer>();
+				for (int i = 0; i < prdtIdArrSearch.size(); i++) {
+					Cursor cursor = db.getCartRowData(prdtIdArrSearch.get(i));
+					if (cursor.getCount() != 0) {
+
+						int previousQuantity = 0;
+						while (cursor.moveToNext()) {
+							previousQuantity = cursor.getInt(cursor
+									.getColumnIndex("intQty"));
+						}
+						QuantitySearch.add(previousQuantity);
+					} else {
+						QuantitySearch.add(0);
+					}
+					cursor.close();
+				}
 			} catch (Exception e) {
 			}
 			adapter.notifyDataSetChanged();
+			searchadapter.notifyDataSetChanged();
 		} else {
 			newActivityOpened = true;
 		}
@@ -633,7 +656,7 @@ public class SearchActivity extends Activity {
 		searchKeyData1 = searchKeyData1.replace("#", "0");
 		System.out.println("searchKey" + searchKeyData1);
 		contCategory = appState.rootpath + "method=showSearchResults&key="
-				+ searchKeyData1 + "&sortOrder=" + mProductSort + "&page="
+				+ Uri.encode(searchKeyData1, "%") + "&sortOrder=" + mProductSort + "&page="
 				+ IntPage;
 
 		progressDialog = ProgressDialog.show(this, "", "Loading...");
@@ -1004,6 +1027,7 @@ public class SearchActivity extends Activity {
 								getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "
 						+ getData(position).pdtPrice.substring(0,
@@ -1565,26 +1589,23 @@ public class SearchActivity extends Activity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 			if (scrollState == 0) {
-				// This decides on the product list and its adapter, and on success clears the
-				// search rows and requests again with the "relavance" order at the current
-				// IntPage.
-				if (productListGrid.getLastVisiblePosition() == productListGrid
+				// This decides on the search list and its adapter, and on success requests the
+				// next page in the order of the current search.
+				if (lvSearch.getLastVisiblePosition() == lvSearch
 						.getCount() - 1) {
 
 					scrollDisableBoolean = true;
 				}
 				if (!loading) {
 					if (scrollDisableBoolean) {
-						if (adapter.getCount() % 25 == 0) {
+						if (searchadapter.getCount() % 25 == 0) {
 
 							scrollDisableBoolean = false;
 
 							if (isNetworkAvailable(SearchActivity.this)) {
 								// Volley Call
-								searchadapter.productsearchlistitems.clear();
-								QuantitySearch.clear();
-								prdtIdArrSearch.clear();
-								SearchSearchActvityGson("relavance");
+								IntPage = IntPage + 1;
+								SearchSearchActvityGson(mSearchSort);
 							} else {
 
 								showInternetMessage();
@@ -1746,6 +1767,7 @@ public class SearchActivity extends Activity {
 								getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "
 						+ getData(position).pdtPrice.substring(0,
@@ -2305,6 +2327,7 @@ public class SearchActivity extends Activity {
 					searchadapter.productsearchlistitems.clear();
 					QuantitySearch.clear();
 					prdtIdArrSearch.clear();
+					lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 					hideKeyboard();
 
 					SearchSearchActvityGson(_sortValueArray[arg2]);
@@ -2343,6 +2366,11 @@ public class SearchActivity extends Activity {
 		txtLoadMore.setVisibility(View.GONE);
 		// Starts at 0 because SearchActvityGson increments before building the URL.
 		IntPage = 0;
+		adapter.productlistitems.clear();
+		prdtIdArr.clear();
+		Quantity.clear();
+		adapter.notifyDataSetChanged();
+		productListGrid.setOnScrollListener(new EndlessScrollListener());
 		headcategoryTextView.setText("Item(s) you searched for : "
 				+ KadaApp.replaceQutes(searchKeyData1));
 		if (isNetworkAvailable(getApplicationContext())) {
@@ -2408,6 +2436,10 @@ public class SearchActivity extends Activity {
 		// A dialog still showing is cancelled so that it does not outlive the activity's window.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
+		}
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
 		}
 	}
 
