@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -377,7 +378,8 @@ public class SearchPopUpActivity extends Activity {
 		String searchKey = (appState.getSearchKeyword()).replace("#", "0");
 		System.out.println("searchKey"+searchKey);
 		// The query parameters method, key, sortOrder and page are appended to appState.rootpath.
-		contCategory = appState.rootpath + "method=showSearchResults&key="+searchKey+"&sortOrder="+mProductSort+"&page="+IntPage;
+		// Its spaces are already "%20" (KadaApp.convertToNormalString), so '%' is left as it is.
+		contCategory = appState.rootpath + "method=showSearchResults&key="+Uri.encode(searchKey, "%")+"&sortOrder="+mProductSort+"&page="+IntPage;
 		progressDialog = ProgressDialog.show(this, "", "Loading...");
 		
 		HashMap<String, String> headers = new HashMap<String, String>();
@@ -1191,6 +1193,7 @@ public class SearchPopUpActivity extends Activity {
         if(progressDialog!=null && progressDialog.isShowing()){
         	progressDialog.cancel();
         }
+        mRequestQueue.stop();
     }
 
 	@Override
