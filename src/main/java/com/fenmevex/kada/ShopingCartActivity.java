@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,6 +183,8 @@ public class ShopingCartActivity extends Activity {
 
 	private RequestQueue mRequestQueue;
 
+	private String mSearchSort = "relavance";
+
 	private TextView tvTotalAmount;
 	TextView tv_total_discount_percentage;
 	private TextView tv_discount_percentage_show;
@@ -310,6 +313,7 @@ public class ShopingCartActivity extends Activity {
 						.getColumnIndex("deliverycharge"));
 				charge_cursor.moveToNext();
 			}
+			charge_cursor.close();
 		}
 
 		System.out.println("ShoppingCartActivity minamt="
@@ -1012,6 +1016,7 @@ public class ShopingCartActivity extends Activity {
 		// getCount is the total row count regardless of where the loop left the cursor, so it
 		// equals productIdList.size().
 		int cartCount = cCursor.getCount();
+		cCursor.close();
 		// Every value is written as a quoted string, e.g. one row gives
 		// [{"cartCount":"1"},{"cart":[{"intProductId":"7","fltPrice":"37.5",...}]}]; an empty cart
 		// gives "cart":[].
@@ -1187,6 +1192,7 @@ public class ShopingCartActivity extends Activity {
 		
 				        
 		int cartCount = cCursor.getCount();
+		cCursor.close();
 		OrderDetailsSend = "[{\"cartCount\":\""+ cartCount +"\"},{\"cart\":[";
 		for (int i = 0; i < productIdList.size(); i++) {
 			
@@ -2013,6 +2019,7 @@ public class ShopingCartActivity extends Activity {
 		    progressDialog.cancel();
 		   }
 		  }
+		  mRequestQueue.stop();
 		
 		}
 
@@ -2045,6 +2052,7 @@ public class ShopingCartActivity extends Activity {
 	}
 	
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
 		header.customPrograssbar.stopSpinning();
@@ -2068,6 +2076,7 @@ public class ShopingCartActivity extends Activity {
 		// A '#' would begin a URL fragment and cut off the sortOrder and page parameters, so it is
 		// replaced before the URL is built.
 		searchKey = searchKey.replace("#", "0");
+		searchKey = Uri.encode(searchKey, "%");
 		System.out.println("searchKey"+ searchKey);
 		String contCategory = appState.rootpath + "method=showSearchResults&key=" + searchKey + 
 				"&sortOrder=" + sortofproduct + "&page=" + IntPage;
@@ -2727,7 +2736,7 @@ public class ShopingCartActivity extends Activity {
 												.println("totalFoodCouponAmnt1"
 														+ totalFoodCouponAmnt1);
 									} else {
-										totalFoodCouponAmnt1 = netPayableAmount;
+										totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 									}
 									tv_discount_percentage_show
 											.setText("Coupon Discount");
@@ -2759,7 +2768,7 @@ public class ShopingCartActivity extends Activity {
 									}
 
 									else {
-										totalFoodCouponAmnt1 = netPayableAmount;
+										totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 									}
 								} else if (discountTypeId == 1
 										&& Math.abs(minOrderamount) < Math
@@ -2817,7 +2826,7 @@ public class ShopingCartActivity extends Activity {
 														deliveryChrg));
 										netPayableAmount = netPayableAmount
 												+ deliveryChrg;
-										totalFoodCouponAmnt1 = totalFoodCouponAmnt
+										totalFoodCouponAmnt1 = netPayableAmount
 												- deliveryChrg;
 										System.out
 												.println("totalFoodCoupon???"
@@ -2913,6 +2922,7 @@ public class ShopingCartActivity extends Activity {
 										priceSubTotal.remove(pos);
 										discount.remove(pos);
 										isFeatured.remove(pos);
+										isFoodCoupon.remove(pos);
 										dialog.dismiss();
 
 										final float totalAmount = mainTotal
@@ -2957,7 +2967,7 @@ public class ShopingCartActivity extends Activity {
 														+ deliveryChrg;
 												totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 											} else {
-												totalFoodCouponAmnt1 = netPayableAmount;
+												totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 											}
 											tv_discount_percentage_show
 													.setText("Coupon Discount");
@@ -2981,7 +2991,7 @@ public class ShopingCartActivity extends Activity {
 														+ deliveryChrg;
 												totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 											} else {
-												totalFoodCouponAmnt1 = netPayableAmount;
+												totalFoodCouponAmnt1 = totalFoodCouponAmnt;
 											}
 											tv_discount_percentage_show
 													.setText("Coupon Discount");
@@ -3012,7 +3022,7 @@ public class ShopingCartActivity extends Activity {
 																		deliveryChrg));
 												netPayableAmount = netPayableAmount
 														+ deliveryChrg;
-												totalFoodCouponAmnt1 = totalFoodCouponAmnt
+												totalFoodCouponAmnt1 = netPayableAmount
 														- deliveryChrg;
 											} else {
 												totalFoodCouponAmnt1 = netPayableAmount;
@@ -3040,7 +3050,7 @@ public class ShopingCartActivity extends Activity {
 																		deliveryChrg));
 												netPayableAmount = netPayableAmount
 														+ deliveryChrg;
-												totalFoodCouponAmnt1 = totalFoodCouponAmnt
+												totalFoodCouponAmnt1 = netPayableAmount
 														- deliveryChrg;
 											} else {
 												totalFoodCouponAmnt1 = netPayableAmount;
@@ -3190,6 +3200,7 @@ public class ShopingCartActivity extends Activity {
 			// The count is the number of cart rows whatever the cursor position, so it matches the
 			// number of entries built below.
 			int cartCount=cursorCart.getCount();
+			cursorCart.close();
 
 			// Builds the checkout body by hand; every value, quantity included, is sent as a
 			// quoted string. With two cart rows this gives
@@ -3443,7 +3454,7 @@ public class ShopingCartActivity extends Activity {
 						String couponCode=arrayJsonOrder.getString("couponCode");
 						
 						
-						if(!couponId.equals(0)||!couponId.equals(null)){
+						if(!couponId.equals("0")&&!couponId.equals("null")){
 							db.delete_table("coupon_table");
 							db.insertCouponDiscount(appState.customerId,couponId, couponVersionId,discountTypeId, minOrderAmount, couponDiscount,couponCode);
 						
@@ -3533,6 +3544,8 @@ public class ShopingCartActivity extends Activity {
 			super.onPreExecute();
 			// The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
 			// runs.
+			arrayJsonPending = null;
+			message = "";
 			progressDialog = new ProgressDialog(ShopingCartActivity.this);
 			progressDialog.setMessage("Please wait...");
 			progressDialog.setCancelable(false);
@@ -3794,6 +3807,7 @@ public class ShopingCartActivity extends Activity {
 				holder.tvPrice.setText("Rs. " + getData(position).pdtFeaturedPrice.substring(0,getData(position).pdtFeaturedPrice.indexOf(".")));				
 				holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."),getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. " + getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} 
 			
 			else {
@@ -4249,6 +4263,9 @@ public class ShopingCartActivity extends Activity {
 
 			// Loading ends only once the list has more rows than after the previous load. The page
 			// counter advances once per completed load.
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -4280,7 +4297,7 @@ public class ShopingCartActivity extends Activity {
 					if(isNetworkAvailable(ShopingCartActivity.this)==true){
 
 						IntPage++;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 
 
 					}else{
