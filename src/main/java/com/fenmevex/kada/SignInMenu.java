@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -91,6 +92,8 @@ public class SignInMenu extends Activity {
 	private ImageView mSortingImageView;
 
 	private RequestQueue mRequestQueue;
+
+	private String mSearchSort = "relavance";
 	ProductListAdapter searchadapter;
 	ProgressDialog progressDialog;
 
@@ -226,6 +229,7 @@ public class SignInMenu extends Activity {
 						// Text shorter than 3 characters clears the results and restores the
 						// search button.
 						searchadapter.productlistitems.clear();								
+						searchadapter.notifyDataSetChanged();
 						header.btnsearch.setVisibility(View.VISIBLE);
 						header.customPrograssbar.setVisibility(View.GONE);
 						header.customPrograssbar.stopSpinning();
@@ -299,12 +303,25 @@ public class SignInMenu extends Activity {
 	}
 
 	/**
-	 * Only WARNING, PAYMENTOPTIONDIALOG and CHECKOUTWARNING build a dialog. Any other id returns
-	 * null.
+	 * Only STOCKWARNING, WARNING, PAYMENTOPTIONDIALOG and CHECKOUTWARNING build a dialog. Any
+	 * other id returns null.
 	 */
 	protected Dialog onCreateDialog(int id) {
 		AlertDialog alert1 = null;
 		switch (id) {
+
+		case STOCKWARNING:
+			AlertDialog.Builder stockWarning = new AlertDialog.Builder(SignInMenu.this);
+			stockWarning.setMessage(getResources().getString(R.string.limited_stock_for_this_one))
+			.setCancelable(false)
+			.setTitle("")
+			.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.cancel();
+				}
+			});
+			alert1 = stockWarning.create();
+			break;
 
 
 		case WARNING:
@@ -373,6 +390,14 @@ public class SignInMenu extends Activity {
 		super.onPause();
 		db.close();
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
+	}
 	/**
 	 * From search results or the empty message, returns to the thank-you view. super is never
 	 * called, so in every other state the press is swallowed.
@@ -387,7 +412,9 @@ public class SignInMenu extends Activity {
 			sign_scroll_container.setVisibility(View.VISIBLE);
 			noTextView.setVisibility(View.GONE);
 			mSortingImageView.setVisibility(View.GONE);
-			headcategoryTextView.setText("Thank You");
+			if (headcategoryTextView != null) {
+				headcategoryTextView.setText("Thank You");
+			}
 
 		}
 	}
@@ -460,10 +487,11 @@ public class SignInMenu extends Activity {
 
 	/**
 	 * Shows a progress dialog, switches from the thank-you page to the result list, and requests
-	 * one page. This method does not clear the adapter, so parseGson appends to what is already
-	 * shown.
+	 * one page. This method does not clear the adapter; parseGson replaces the rows for page 1
+	 * and appends later pages.
 	 */
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
@@ -473,14 +501,16 @@ public class SignInMenu extends Activity {
 		searchKeyData = KadaApp.convertToNormalString(searchKeyData);
 		System.out.println("Inside SEarch KeyWord"+searchKeyData);
 		appState.setSearchKeyword(searchKeyData);
-		headcategoryTextView.setText("Item(s) you searched for : "+KadaApp.replaceQutes(appState.getSearchKeyword()));
+		if (headcategoryTextView != null) {
+			headcategoryTextView.setText("Item(s) you searched for : "+KadaApp.replaceQutes(appState.getSearchKeyword()));
+		}
 		sign_scroll_container.setVisibility(View.GONE);
 		lvSearch.setVisibility(View.VISIBLE);	
-		// Apart from '#' becoming '0', the keyword goes into the query string unchanged. Page and
+		// '#' becomes '0', then the keyword is URL-encoded into the query string. Page and
 		// sort order come from IntPage and the caller.
 		String searchKey=	appState.getSearchKeyword().replace("#", "0");
 		System.out.println("searchKey"+searchKey);
-		String contCategory =appState.rootpath+ "method=showSearchResults&key="+searchKey+"&sortOrder="+sortofproduct+"&page="+IntPage;
+		String contCategory =appState.rootpath+ "method=showSearchResults&key="+Uri.encode(searchKey, "%")+"&sortOrder="+sortofproduct+"&page="+IntPage;
 
 		// Any automatic search still pending from typing is dropped.
 		flag_text=0;
@@ -517,6 +547,10 @@ public class SignInMenu extends Activity {
 	 */
 	public void parseGson(SearchGson response) {
 		Quantity.clear();
+		if (IntPage == 1) {
+			searchadapter.productlistitems.clear();
+			prdtIdArr.clear();
+		}
 		System.out.println("Reponse Search");
 		List<SearchGsonProductList> searchGsonProductList =response.searchGsonProductListProductList;
 		for (SearchGsonProductList searchProduct : searchGsonProductList) {
@@ -1148,6 +1182,9 @@ public class SignInMenu extends Activity {
 
 			// see if we have new data
 
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading) {
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -1181,7 +1218,7 @@ public class SignInMenu extends Activity {
 
 							if (isNetworkAvailable(SignInMenu.this)) {
 								IntPage++;
-								SearchActvityGson("relavance");
+								SearchActvityGson(mSearchSort);
 
 							} else {
 
