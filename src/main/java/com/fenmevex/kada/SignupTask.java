@@ -125,6 +125,7 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 		// unparsable reply. onPostExecute ignores this value and branches on mainObject and msg
 		// instead.
 		int responseCode = 408;
+		HttpClient client = new DefaultHttpClient();
 		try {
 
 			// All keys below must be present, or getString/getInt throws before the request is
@@ -142,7 +143,6 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 			customerLandPhoneNo = dataJson.getString("strLandPhone");
 			customerEmail = dataJson.getString("strEmail");
 
-			HttpClient client = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(appState.rootpath
 					+ "method=signUp&signUpValues");
 			/** for basic authentication **/
@@ -172,6 +172,8 @@ public class SignupTask extends AsyncTask<String, Void, Integer> {
 
 		} catch (Exception e) {
 			responseCode = 408;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseCode;
 	}
