@@ -27,6 +27,8 @@ public class SplashActivity extends Activity {
 	// Duration of wait
 	private long splashDelay = 5000;// millisecond
 
+	private Timer timer;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,8 +64,8 @@ public class SplashActivity extends Activity {
 			cursor.close();
 			db.close();
 
-			// Timer runs the task on its own background thread. This activity is not finished
-			// here.
+			// Timer runs the task on its own background thread. This activity is finished once
+			// HomeActivity is started.
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -73,11 +75,12 @@ public class SplashActivity extends Activity {
 					startActivity(mainIntent);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
+					finish();
 
 				}
 			};
 
-			Timer timer = new Timer();
+			timer = new Timer();
 			timer.schedule(task, splashDelay);
 
 		} else {
@@ -88,6 +91,14 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
