@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -430,6 +431,7 @@ public class SubCategoryActivity extends Activity
 	}
 
 	protected void SearchActvityGson( String sortofproduct) {
+		mSearchSort = sortofproduct;
 		// Make the keyboard get hidden once the enter button is pressed
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);		
@@ -451,9 +453,9 @@ public class SubCategoryActivity extends Activity
 		subCategoriesSub.setVisibility(View.GONE);
 		lvSearch.setVisibility(View.VISIBLE);
 		System.out.println("appState.getSearchKeyword()"+appState.getSearchKeyword());
-		// Every '#' in the keyword is replaced with '0' before the keyword goes into the query
-		// string.
-		String searchKey = appState.getSearchKeyword().replace("#", "0");
+		// Every '#' in the keyword is replaced with '0', and the keyword, whose spaces are "%20",
+		// is encoded before it goes into the query string.
+		String searchKey = Uri.encode(appState.getSearchKeyword().replace("#", "0"), "%");
 		System.out.println("searchKey"+searchKey);
 		// The page parameter comes from IntPage. It is 1 for a new search and goes up by one for
 		// each further page of 25.
@@ -858,6 +860,10 @@ public class SubCategoryActivity extends Activity
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 				int totalItemCount) {
 
+			// A shorter list means a new search or sort has started again at page 1.
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			// loading starts true and stays true until the item count grows. A request that adds
 			// no rows therefore leaves paging stopped.
 			if (loading ) 
@@ -894,7 +900,7 @@ public class SubCategoryActivity extends Activity
 					if(isNetworkAvailable(SubCategoryActivity.this)){
 						// load the next page of results
 						IntPage++;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 
 					}
 					else{
@@ -1051,6 +1057,7 @@ public class SubCategoryActivity extends Activity
 				holder.tvPrice.setText("Rs. "+this.getData(position).pdtFeaturedPrice.substring(0, this.getData(position).pdtFeaturedPrice.indexOf(".")));
 				holder.tvPriceDecimal.setText(this.getData(position).pdtFeaturedPrice.substring(this.getData(position).pdtFeaturedPrice.indexOf("."), this.getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. "+this.getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			}
 			else{
 				// Uses the same split as the featured price, applied to the regular price. The
@@ -1483,6 +1490,7 @@ public class SubCategoryActivity extends Activity
 	}
 	//search
 	private int IntPage=0;
+	private String mSearchSort = "relavance";
 	/**
 	 * Set when the list is idle on its last row (the footer). It is cleared when a page is
 	 * requested or a later page has been shown.
@@ -1507,6 +1515,7 @@ public class SubCategoryActivity extends Activity
 
 				dialog1.dismiss();
 				IntPage=1;
+				searchadapter.notifyDataSetInvalidated();
 				searchadapter.productsearchlistitems.clear();
 				QuantitySearch.clear();
 				prdtIdArrSearch.clear();
@@ -1748,6 +1757,10 @@ public class SubCategoryActivity extends Activity
 		// A progress dialog still showing when the activity is destroyed would leak its window.
 		if (progressDialog != null && progressDialog.isShowing())
 			progressDialog.cancel();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 	/************Floating balls*******************/
 
