@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import store.StoreServer;
+
 /** Sign in, sign up, forgotten password, sign out, account settings and addresses. */
 public class AccountsTest extends AppTest {
 
@@ -274,4 +276,19 @@ public class AccountsTest extends AppTest {
 		assertEquals("You cannot delete all addresses", alert());
 		assertEquals(1, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void aDeleteThatCannotReachTheServerIsReported() throws Exception {
+		AccountSettings account = accountSettings(signedInAsNewCustomer());
+		post("saveCustomerAddress", "intCustomerId", String.valueOf(app.customerId), "intCustomerAddressId", "0", "customerName", "Office",
+				"address", "7 Infopark Road", "landmark", "Tower B", "areaId", "2", "pinCode", "0", "alternatePhone", "", "landPhone", "");
+		ListView list = addresses(account);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		StoreServer.stop();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnDelete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> alert().startsWith("Could not"));
+		assertEquals(2, list.getAdapter().getCount());
+	}
+
 }
