@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -291,4 +292,23 @@ public class AccountsTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
+	@Test
+	public void aChangeThatCannotReachTheServerIsNotReportedAsDone() throws Exception {
+		AccountSettings account = accountSettings(signedInAsNewCustomer());
+		account.findViewById(R.id.btnChangePwd).performClick();
+		ChangePassword change = next(account, ChangePassword.class);
+		type(change, R.id.edt_fl_oldpassword, PASSWORD);
+		type(change, R.id.edt_newpassword, "newpass2");
+		type(change, R.id.edt_confirmpassword, "newpass2");
+		change.findViewById(R.id.btnPassword).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alert().startsWith("Password"));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		StoreServer.stop();
+		type(change, R.id.edt_fl_oldpassword, "newpass2");
+		type(change, R.id.edt_newpassword, "newpass3");
+		type(change, R.id.edt_confirmpassword, "newpass3");
+		change.findViewById(R.id.btnPassword).performClick();
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals(change.getString(R.string.connection_tryagain), alert());
+	}
 }
