@@ -97,6 +97,13 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
+	public void theThankYouPageSearchesWhenSignedOut() {
+		SignInMenu thanks = start(SignInMenu.class);
+		SearchTest.search((Header) thanks.findViewById(R.id.header_sign_in), "basmati");
+		assertEquals("Basmati Rice 1 kg", SearchTest.names(loaded(thanks, R.id.grid_productlist)).get(0));
+	}
+
+	@Test
 	public void signInFromAScreenReturnsToThatScreen() throws Exception {
 		newCustomer();
 		HomeActivity home = home();
