@@ -106,6 +106,20 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void reviewKeepsTheFoodCouponSumAfterARowIsRemoved() {
+		db.insertCartTable(108, 2, "Coconut Oil 1 L", "", 210f, 210f, 1, 40, "N", "N", 210f, 210f);
+		db.insertCartTable(102, 1, "Basmati Rice 1 kg", "", 129f, 129f, 1, 40, "Y", "N", 129f, 129f);
+		ChangeConformationPage review = start(ChangeConformationPage.class);
+		ListView list = review.findViewById(R.id.conform_cart_list);
+		assertEquals(":  Rs. 129.00", text(review, R.id.tv_max_foodcoupon_amnt));
+		row(list, 0).findViewById(R.id.conform_list_btn_decrement).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cart_dialog_remove).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		row(list, 0).findViewById(R.id.conform_list_btn_increment).performClick();
+		assertEquals(":  Rs. 258.00", text(review, R.id.tv_max_foodcoupon_amnt));
+	}
+
+	@Test
 	public void placedOrderIsConfirmedAndListedInRecentOrders() throws Exception {
 		signedIn();
 		rice(1);
