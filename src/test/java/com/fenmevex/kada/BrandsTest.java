@@ -4,6 +4,7 @@ import static com.fenmevex.kada.SearchTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import store.StoreState;
@@ -35,6 +38,18 @@ public class BrandsTest extends AppTest {
 		assertEquals(List.of("Toned Milk 500 ml", "Curd 400 g"), names(products).subList(0, 2));
 		brands.onBackPressed();
 		assertTrue(brands.isFinishing());
+	}
+
+	@Test
+	public void aBrandScreenBroughtBackForAnotherBrandShowsThatBrandsProducts() {
+		ActivityController<AllBrandList> screen = Robolectric.buildActivity(AllBrandList.class,
+				new Intent().putExtra("idofproduct", "7").putExtra("sortofproduct", "relavance")).setup();
+		ListView products = loaded(screen.get(), R.id.grid_productlist);
+		assertEquals("Toned Milk 500 ml", names(products).get(0));
+		screen.newIntent(new Intent().putExtra("idofproduct", "8").putExtra("sortofproduct", "relavance"));
+		waitFor(() -> names(products).contains("Sandwich Bread 400 g"));
+		assertEquals(List.of("Sandwich Bread 400 g", "Brown Bread 400 g"), names(products).subList(0, 2));
+		assertEquals(7, names(products).size());
 	}
 
 	@Test
