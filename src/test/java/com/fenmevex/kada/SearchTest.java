@@ -129,6 +129,18 @@ public class SearchTest extends AppTest {
 		assertSame(last, ShadowDialog.getLatestDialog());
 	}
 
+	@Test
+	public void theSearchScreensOwnSearchLoadsTheNextPageOnScroll() {
+		SearchActivity screen = start(SearchActivity.class, new Intent().putExtra("searchName", "rice"));
+		loaded(screen, R.id.grid_productlist);
+		search((Header) screen.findViewById(R.id.header_product_list), "0 g");
+		ListView results = loaded(screen, R.id.search_productlist);
+		assertEquals(25, names(results).size());
+		scrollToEnd(results);
+		waitFor(() -> results.getAdapter().getCount() > 26);
+		assertEquals(28, names(results).size());
+	}
+
 	static void search(Header header, String keyword) {
 		header.tbSearch.setText(keyword);
 		header.btnsearch.performClick();
