@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +141,16 @@ public class SearchTest extends AppTest {
 		scrollToEnd(results);
 		waitFor(() -> results.getAdapter().getCount() > 26);
 		assertEquals(28, names(results).size());
+	}
+
+	@Test
+	public void aSearchScreenBroughtBackWithANewKeywordShowsOnlyItsResults() {
+		ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+				new Intent().putExtra("sortofproduct", "relavance").putExtra("searchName", "rice")).setup();
+		ListView list = loaded(screen.get(), R.id.grid_productlist);
+		screen.newIntent(new Intent().putExtra("sortofproduct", "relavance").putExtra("searchName", "oil"));
+		waitFor(() -> names(list).contains("Coconut Oil 1 L"));
+		assertEquals(List.of("Coconut Oil 1 L", "Sunflower Oil 1 L", "Gingelly Oil 500 ml"), names(list));
 	}
 
 	static void search(Header header, String keyword) {
