@@ -89,6 +89,17 @@ public class CatalogueTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsTheStruckPriceOfAFeaturedProduct() {
+		SubCategoryActivity sub = category(0);
+		sub.findViewById(R.id.view_all_products).performClick();
+		ListView products = loaded(next(sub, MainCategoryDetails.class), R.id.grid_productlist);
+		View plain = products.getAdapter().getView(1, null, products);
+		View featured = products.getAdapter().getView(0, plain, products);
+		assertEquals("Rs. 245.00", text(featured, R.id.price_striken));
+		assertEquals(View.VISIBLE, featured.findViewById(R.id.price_striken).getVisibility());
+	}
+
+	@Test
 	public void featuredProductsFromHome() {
 		HomeActivity home = home();
 		home.findViewById(R.id.home_featured_btn).performClick();
