@@ -88,6 +88,18 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
+	public void tappingTheSearchFooterOfAParentListOpensNothing() {
+		Intent intent = new Intent().putExtra("bottomCategeryId", "121").putExtra("bottomCategeryName", "Cooking Oil")
+				.putExtra("sortofproduct", "relavance");
+		ProductListParentActivity screen = start(ProductListParentActivity.class, intent);
+		loaded(screen, R.id.grid_productlist);
+		search((Header) screen.findViewById(R.id.header_product_list), "oil");
+		ListView list = loaded(screen, R.id.search_productlist);
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
 	public void keywordsUnderThreeCharactersOnlyShowAToast() {
 		HomeActivity home = start(HomeActivity.class);
 		search((Header) home.findViewById(R.id.header_home), " ab ");
