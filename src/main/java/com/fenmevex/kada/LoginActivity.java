@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.PaintDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -123,6 +124,7 @@ public class LoginActivity extends Activity {
 	private ArrayList<Integer> prdtIdArr = new ArrayList<Integer>();
 	ListView lvSearch;
 	int IntPage;
+	private String mSearchSort = "relavance";
 	private KadaApp appState;
 	FrameLayout fballLayer;
 	private FrameLayout topFrameLayout;
@@ -454,6 +456,7 @@ public class LoginActivity extends Activity {
 						tbSignupConfirmPassword.setText(confirmPassword);
 
 					}
+					oCursor.close();
 				}
 			}
 		});
@@ -1017,6 +1020,7 @@ public class LoginActivity extends Activity {
 
 					} while (contArea.moveToNext());
 				}
+				contArea.close();
 			}
 
 		} catch (Exception e) {
@@ -1047,6 +1051,15 @@ public class LoginActivity extends Activity {
 		super.onPause();
 
 		db.close();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	@Override
@@ -1152,6 +1165,16 @@ public class LoginActivity extends Activity {
 
 		switch (id) {
 		case STOCKWARNING:
+			AlertDialog.Builder stockWarning = new AlertDialog.Builder(LoginActivity.this);
+			stockWarning.setMessage(getResources().getString(R.string.limited_stock_for_this_one))
+			.setCancelable(false)
+			.setTitle("")
+			.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int id) {
+					dialog.cancel();
+				}
+			});
+			dialogDetails = stockWarning.create();
 			break;
 
 		case SIGNUPAREADIALOG:
@@ -1238,6 +1261,7 @@ public class LoginActivity extends Activity {
 	
 	public void SearchActvityGson(String sortofproduct) {
 
+		mSearchSort = sortofproduct;
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
@@ -1263,7 +1287,7 @@ public class LoginActivity extends Activity {
 		String searchKey = appState.getSearchKeyword().replace("#", "0");
 		System.out.println("searchKey" + searchKey);
 		String contCategory = appState.rootpath
-				+ "method=showSearchResults&key=" + searchKey + "&sortOrder="
+				+ "method=showSearchResults&key=" + Uri.encode(searchKey, "%") + "&sortOrder="
 				+ sortofproduct + "&page=" + IntPage;
 		flag_text = 0;
 		HashMap<String, String> headers=new HashMap<String, String>();
@@ -1632,6 +1656,7 @@ public class LoginActivity extends Activity {
 												.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 
 			} else {
 
@@ -2105,6 +2130,9 @@ public class LoginActivity extends Activity {
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if(loading){
 				if (totalItemCount > previousTotal) {
 					loading = false;
@@ -2132,7 +2160,7 @@ public class LoginActivity extends Activity {
 					if (isNetworkAvailable(LoginActivity.this)) {
 
 						IntPage = IntPage + 1;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 
 					} else {
 						AlertDialog alert = new AlertDialog.Builder(
