@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,6 +131,8 @@ public class ProductDetailActivity extends Activity {
 	private KadaDBHandler db;
 
 	private RequestQueue mRequestQueue;
+
+	private String mSearchSort = "relavance";
 
 	private ImageLoader imageLoaderNew;
 
@@ -1090,6 +1093,7 @@ public class ProductDetailActivity extends Activity {
  */
 public void SearchActvityGson(String sortofproduct)
 {		
+mSearchSort = sortofproduct;
 lvSearch = (ListView)findViewById(R.id.grid_productlist);
 
 hideKeyboard();
@@ -1133,7 +1137,7 @@ System.out.println("searchKey"+searchKey);
 
 // IntPage is 1-based. Each load-more raises it before calling here, and a new search or a new sort
 // order resets it to 1.
-String contCategory=appState.rootpath+"method=showSearchResults&key="+searchKey+"&sortOrder="+sortofproduct+"&page="+IntPage;
+String contCategory=appState.rootpath+"method=showSearchResults&key="+Uri.encode(searchKey, "%")+"&sortOrder="+sortofproduct+"&page="+IntPage;
 
 flag_text = 0;
 
@@ -1317,6 +1321,9 @@ private class EndlessScrollListener implements OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) 
 	{	
+		if (totalItemCount < previousTotal) {
+			previousTotal = 0;
+		}
 		if (loading) {
 			if (totalItemCount > previousTotal) {
 				loading = false;
@@ -1359,7 +1366,7 @@ private class EndlessScrollListener implements OnScrollListener {
 					// attempt leaves the page number unchanged.
 					if(isNetworkAvailable(ProductDetailActivity.this)){
 						IntPage ++;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 					}else{
 						AlertDialog alert = new AlertDialog.Builder(ProductDetailActivity.this).create();
 						alert.setTitle(getResources().getString(R.string.no_connection));
@@ -1671,6 +1678,7 @@ private class SearchListAdapter extends BaseAdapter
 			holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."),getData(position).pdtFeaturedPrice.length()));
 
 			holder.tvPriceStriken.setText("Rs. "+getData(position).pdtPrice);
+			holder.tvPriceStriken.setVisibility(View.VISIBLE);
 
 		}
 		else
@@ -2322,6 +2330,7 @@ private class SimilarProductListAdapter extends BaseAdapter
 			holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."),getData(position).pdtFeaturedPrice.length()));
 
 			holder.tvPriceStriken.setText("Rs. "+getData(position).pdtPrice);
+			holder.tvPriceStriken.setVisibility(View.VISIBLE);
 
 		}
 		else
@@ -3021,6 +3030,15 @@ protected void onPause() {
 
 	}
 
+}
+
+@Override
+protected void onDestroy() {
+	super.onDestroy();
+	mRequestQueue.stop();
+	if (checkActivity == this) {
+		checkActivity = null;
+	}
 }
 
 public void productDetails()
