@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -170,6 +171,7 @@ public class ProductListActivity extends Activity
 	
 
 	private RequestQueue mRequestQueue;
+	private String mSearchSort = "relavance";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -801,6 +803,7 @@ public class ProductListActivity extends Activity
 												.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice
 						.setText("Rs. "
@@ -1874,6 +1877,10 @@ public class ProductListActivity extends Activity
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.cancel();
 		}
+		mRequestQueue.stop();
+		if (checkActivity == this) {
+			checkActivity = null;
+		}
 	}
 
 	@Override
@@ -2060,6 +2067,7 @@ public class ProductListActivity extends Activity
 	// search function
 
 	protected void SearchActvityGson(final String sortofproduct) {
+		mSearchSort = sortofproduct;
 		
 		// Shows the search list and requests page IntPage with the given sort order.
 		hideKeyboard();
@@ -2093,7 +2101,7 @@ public class ProductListActivity extends Activity
 		
 		System.out.println("searchKey" + searchKey);
 		// IntPage is sent unchanged; callers set or increment it first.
-		final String contCategory =  appState.rootpath+"method=showSearchResults&key=" + searchKey + "&sortOrder=" + sortofproduct +"&page="+ IntPage;
+		final String contCategory =  appState.rootpath+"method=showSearchResults&key=" + Uri.encode(searchKey, "%") + "&sortOrder=" + sortofproduct +"&page="+ IntPage;
 		flag_text = 0;
 
 		HashMap<String, String> headers = new HashMap<String, String>();
@@ -2286,6 +2294,7 @@ public class ProductListActivity extends Activity
 												.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice
 						.setText("Rs. "
@@ -2888,6 +2897,9 @@ public class ProductListActivity extends Activity
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
 
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading && (totalItemCount > previousTotal)) {
 				loading = false;
 				previousTotal = totalItemCount;
@@ -2915,10 +2927,10 @@ public class ProductListActivity extends Activity
 					if (isNetworkAvailable(ProductListActivity.this)) {
 							
 							// SearchActvityGson sends IntPage unchanged, so the next page number
-							// is taken here first. Further search pages always use the "relavance"
-							// sort order.
+							// is taken here first. Further search pages use the sort order of the
+							// current search.
 							IntPage++;
-							SearchActvityGson("relavance");
+							SearchActvityGson(mSearchSort);
 
 					} else {
 						AlertDialog alert = new AlertDialog.Builder(ProductListActivity.this)
