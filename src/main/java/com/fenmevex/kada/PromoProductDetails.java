@@ -15,6 +15,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -119,6 +120,7 @@ public class PromoProductDetails extends Activity {
 	private String[] _sortValueArray;
 	// RequestQueue
 	private RequestQueue mRequestQueue;
+	private String mSearchSort = "relavance";
 	String searchKeyData1;
 	View footerSearchView;
 	public static Activity checkActivity;
@@ -675,6 +677,7 @@ public class PromoProductDetails extends Activity {
 
 	public void onDestroy() {
 		super.onDestroy();
+		mRequestQueue.stop();
 		if(progressDialog != null){
 			progressDialog.dismiss();
 		}
@@ -844,6 +847,7 @@ public class PromoProductDetails extends Activity {
 												.length()));
 				holder.tvPriceStriken.setText("Rs. "
 						+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "
 						+ getData(position).pdtPrice.substring(0,
@@ -1465,6 +1469,7 @@ public class PromoProductDetails extends Activity {
 				holder.tvPrice.setText("Rs. " + getData(position).pdtFeaturedPrice .substring(0,getData(position).pdtFeaturedPrice.indexOf(".")));
 				holder.tvPriceDecimal.setText(getData(position).pdtFeaturedPrice.substring(getData(position).pdtFeaturedPrice.indexOf("."),getData(position).pdtFeaturedPrice.length()));
 				holder.tvPriceStriken.setText("Rs. "+ getData(position).pdtPrice);
+				holder.tvPriceStriken.setVisibility(View.VISIBLE);
 			} else {
 				holder.tvPrice.setText("Rs. "+ getData(position).pdtPrice.substring(0,getData(position).pdtPrice.indexOf(".")));
 				holder.tvPriceDecimal.setText(getData(position).pdtPrice.substring(getData(position).pdtPrice.indexOf("."),getData(position).pdtPrice.length()));
@@ -1890,6 +1895,9 @@ public class PromoProductDetails extends Activity {
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 			// As in the promo listener, loading clears only when the row count increases, which
 			// marks the previous page as applied.
+			if (totalItemCount < previousTotal) {
+				previousTotal = 0;
+			}
 			if (loading && (totalItemCount > previousTotal)) {
 				loading = false;
 				previousTotal = totalItemCount;
@@ -1911,7 +1919,7 @@ public class PromoProductDetails extends Activity {
 					scrollDisableBoolean = false;
 					if (isNetworkAvailable(PromoProductDetails.this)) {
 						IntPage++;
-						SearchActvityGson("relavance");
+						SearchActvityGson(mSearchSort);
 					} else {
 						AlertDialog alert = new AlertDialog.Builder(
 								PromoProductDetails.this).create();
@@ -1935,6 +1943,7 @@ public class PromoProductDetails extends Activity {
 	}
 
 	public void SearchActvityGson(String sortofproduct) {
+		mSearchSort = sortofproduct;
 		lvSearch = (ListView) findViewById(R.id.search_productlist);
 		hideKeyboard();
 		header.btnsearch.setVisibility(View.VISIBLE);
@@ -1962,7 +1971,7 @@ public class PromoProductDetails extends Activity {
 		// page, because this method does not change it.
 		String contCategory = appState.rootpath
 				+ "method=showSearchResults&key="
-				+ searchKey + "&sortOrder=" + sortofproduct
+				+ Uri.encode(searchKey, "%") + "&sortOrder=" + sortofproduct
 				+ "&page=" + IntPage;
 		flag_text = 0;
 
