@@ -30,6 +30,12 @@ public class PushTest extends AppTest {
 	}
 
 	@Test
+	public void aPushWithoutAnIdOpensHome() {
+		Intent home = tapIntent(Map.of("message", "Fresh mangoes today"));
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
 	public void signInSendsTheSavedDeviceId() throws Exception {
 		AccountsTest.signedInAsNewCustomer();
 		String saved = app.getSharedPreferences(LoginTask.MyPREFERENCES, Context.MODE_PRIVATE).getString(LoginTask.RegId, null);
