@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import store.StoreServer;
 import store.StoreState;
 
 /** Feedback, product requests, the info pages and the help overlays (jobs 26 to 29). */
@@ -62,6 +63,16 @@ public class FeedbackJobsTest extends AppTest {
 		assertEquals("invalid Email Format", ((TextView) screen.findViewById(R.id.edt_email)).getError().toString());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(StoreState.feedbacks().isEmpty());
+	}
+
+	@Test
+	public void feedbackTypePickerOpensEmptyWhenTheTypesFailedToLoad() {
+		StoreServer.stop();
+		FeedbackTest screen = start(FeedbackTest.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.findViewById(R.id.feedback_type).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_feedback);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
