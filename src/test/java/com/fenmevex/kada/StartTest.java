@@ -35,6 +35,13 @@ public class StartTest extends AppTest {
 	}
 
 	@Test
+	public void splashClosesOnceHomeOpens() {
+		SplashActivity splash = start(SplashActivity.class);
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		waitFor(splash::isFinishing);
+	}
+
+	@Test
 	public void homesFooterShowsTheCartLeftFromAnEarlierRun() {
 		KadaDBHandler db = new KadaDBHandler(app);
 		db.open();
