@@ -822,7 +822,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
             	  
                   totalDiscount = totalDiscount-discount.get(pos);
                 
-                  float jk=0;
+                  float rowDiscount=0;
                   priceSubTotal.remove(pos);
                   
                   // Example: price 50, featured price 45 and a new count of 3 give a price total
@@ -836,16 +836,16 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                       featuredPriceSubTotal.remove(pos);                       
                       fltFeaturedTotal = (Float)(featuredPrice.get(pos) * itemCount);
                       featuredPriceSubTotal.add(pos, fltFeaturedTotal);
-                      jk = fltPriceSubTotal-fltFeaturedTotal;
+                      rowDiscount = fltPriceSubTotal-fltFeaturedTotal;
                       
-                       totalDiscount += jk;
+                       totalDiscount += rowDiscount;
                 	  
-                       discount.add(pos, jk);
+                       discount.add(pos, rowDiscount);
                       
                       mainTotal = mainTotal + fltFeaturedTotal;
                       
                       rowHolder.tvYouPay.setText(String.valueOf(String.format("%.2f", fltFeaturedTotal))); 
-                      rowHolder.tvDiscount.setText(String.valueOf(String.format("%.2f", jk)));
+                      rowHolder.tvDiscount.setText(String.valueOf(String.format("%.2f", rowDiscount)));
                       if(isFoodCoupon.get(pos).toString().equalsIgnoreCase("Y")) {
                     	  totalFoodCouponAmnt = totalFoodCouponAmnt + fltFeaturedTotal;
                     	  }
@@ -976,7 +976,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
               // instead, so the quantity never reaches 0 through this button.
               if(itemCount > 1) {
             	  System.out.println("item count");  
-            	  float jkl=0;
+            	  float unitDiscount=0;
                   
             	  float fltpreviousFeaturedTotal=0;
             	
@@ -989,7 +989,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                 	  
                 	  System.out.println("is featured");  
                       fltpreviousFeaturedTotal = (Float)(featuredPrice.get(pos) *1);                       
-                      jkl = fltpreviouspriceTotal-fltpreviousFeaturedTotal;  
+                      unitDiscount = fltpreviouspriceTotal-fltpreviousFeaturedTotal;  
                    
                       mainTotal = mainTotal - fltpreviousFeaturedTotal;
                       
@@ -998,7 +998,7 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                       
                       }
                      
-                      totalDiscount = totalDiscount - jkl;
+                      totalDiscount = totalDiscount - unitDiscount;
 
                   }
                   else{	

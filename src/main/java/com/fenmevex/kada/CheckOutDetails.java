@@ -1267,19 +1267,19 @@ public class CheckOutDetails extends Activity {
         try {
             for (int i = 0; i < prdtIdArr.size(); i++) {
 
-                Cursor xyz = db.getCartRowData(prdtIdArr.get(i));
-                if(xyz.getCount()!=0){
+                Cursor cartRow = db.getCartRowData(prdtIdArr.get(i));
+                if(cartRow.getCount()!=0){
                     int previousQuantity=0;
                     // If several rows match, the last row's intQty is kept.
-                    while(xyz.moveToNext()){
-                        previousQuantity   = xyz.getInt(xyz.getColumnIndex("intQty"));
+                    while(cartRow.moveToNext()){
+                        previousQuantity   = cartRow.getInt(cartRow.getColumnIndex("intQty"));
                     }
                     System.out.println("previousQuantity"+previousQuantity);
                     Quantity.add(previousQuantity);
                 }else{
                     Quantity.add(0);
                 }
-                xyz.close();
+                cartRow.close();
             }
         } catch (Exception e) {
         }
@@ -2369,7 +2369,7 @@ public class CheckOutDetails extends Activity {
 	}
 }catch (Exception e){
 
-} catch (OutOfMemoryError sdfs){
+} catch (OutOfMemoryError error){
 
 }
 	}

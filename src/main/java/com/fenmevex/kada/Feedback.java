@@ -542,9 +542,9 @@ public class Feedback extends Activity {
 
 		boolean resBoolean = false;
 		try {
-			ConnectivityManager cmg = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo netInfo = cmg.getActiveNetworkInfo();
+			NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 			resBoolean = netInfo.isConnected();
 		} catch (Exception e) {
 		}

@@ -3101,15 +3101,15 @@ public void productDetails()
 
 				prdtIdArrSimPrdts = new int[productsimilarProducts.size()];
 
-				int ik = 0;
+				int index = 0;
 
 				for(ProductDetailsGson.productDetails.productsubDetails.SimilarProducts SimilarProductsresult : productsimilarProducts)
 				{
 					SimilarProductlistdata listdata = new SimilarProductlistdata();
 
-					prdtIdArrSimPrdts[ik] = Integer.parseInt(SimilarProductsresult.strpdtId);
+					prdtIdArrSimPrdts[index] = Integer.parseInt(SimilarProductsresult.strpdtId);
 
-					ik++;
+					index++;
 
 					listdata.asigndata("pdtId", SimilarProductsresult.strpdtId);
 					listdata.asigndata("versionId", SimilarProductsresult.strversionId);

@@ -599,12 +599,12 @@ public class ShopingCartActivity extends Activity {
 					db.open();
 					db.delete_table("table_user_submit");
 
-					Intent inte = new Intent(ShopingCartActivity.this,LoginActivity.class);
-					inte.putExtra("curentActivity", "ShoppingCart");
+					Intent loginIntent = new Intent(ShopingCartActivity.this,LoginActivity.class);
+					loginIntent.putExtra("curentActivity", "ShoppingCart");
 					// Brings an existing LoginActivity forward instead of stacking a new one. The
 					// "curentActivity" extra tells it which screen started the login.
-					inte.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-					startActivity(inte);
+					loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+					startActivity(loginIntent);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 
@@ -3286,7 +3286,7 @@ public class ShopingCartActivity extends Activity {
 				int timeoutSocket =7000;
 				HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
-				DefaultHttpClient hsc=new DefaultHttpClient(httpParameters);
+				DefaultHttpClient httpClient=new DefaultHttpClient(httpParameters);
 
 				Cursor cursor;
 				
@@ -3325,7 +3325,7 @@ public class ShopingCartActivity extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("intCouponVersionId", couponVersionId));
 				// The five fields are sent form-urlencoded in the request body.
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response = hsc.execute(httppost);
+				HttpResponse response = httpClient.execute(httppost);
 				try {
 
 					InputStream is = httppost.getEntity().getContent();
@@ -3899,9 +3899,9 @@ public class ShopingCartActivity extends Activity {
 						// With no cart row for this product a row is inserted with quantity 1.
 						// Otherwise quantity and both line totals are overwritten. The cursor is
 						// closed after either branch.
-						Cursor x_cart = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
+						Cursor cartRow = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
 						
-								if (x_cart.getCount() == 0) {
+								if (cartRow.getCount() == 0) {
 
 									dbInner.insertCartTable(searchadapter.getData(pos).pdtId, searchadapter.getData(pos).versionId,
 											searchadapter.getData(pos).producttName, searchadapter.getData(pos).imagePath, featured_price,
@@ -3920,7 +3920,7 @@ public class ShopingCartActivity extends Activity {
 									dbInner.update_cart_table( cv_cart,"intProductId=" + searchadapter.getData(pos).pdtId);
 									}
 								
-						x_cart.close();
+						cartRow.close();
 						
 								// The item count is re-read from the cart table after the write,
 								// so the footer follows the stored rows rather than in-memory
@@ -4013,9 +4013,9 @@ public class ShopingCartActivity extends Activity {
 										searchadapter.getData(pos).producttName = searchadapter.getData(pos).producttName
 												.replace("&quot;", "\"");
 
-										Cursor x_row = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
+										Cursor cartRow = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
 
-										if (x_row.getCount() == 0) {
+										if (cartRow.getCount() == 0) {
 
 											dbInner.insertCartTable(searchadapter.getData(pos).pdtId,
 													searchadapter.getData(pos).versionId,
@@ -4037,7 +4037,7 @@ public class ShopingCartActivity extends Activity {
 
 											}
 
-										x_row.close();
+										cartRow.close();
 										int x = dbInner.getCartCount();
 										
 										appState.setCartTotalItems(x);
@@ -4104,9 +4104,9 @@ public class ShopingCartActivity extends Activity {
 										searchadapter.getData(pos).producttName = searchadapter.getData(pos).producttName
 												.replace("&quot;", "\"");
 										
-										Cursor x_row = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
+										Cursor cartRow = dbInner.getCartRowData(searchadapter.getData(pos).pdtId);
 										
-										if (x_row.getCount() == 0) {							
+										if (cartRow.getCount() == 0) {							
 											
 											dbInner.insertCartTable(searchadapter.getData(pos).pdtId,
 													searchadapter.getData(pos).versionId,
@@ -4128,7 +4128,7 @@ public class ShopingCartActivity extends Activity {
 											dbInner.update_cart_table( cv_cart,"intProductId=" + searchadapter.getData(pos).pdtId);
 											}
 										
-										x_row.close();										
+										cartRow.close();										
 										
 										int x = dbInner.getCartCount();										
 										appState.setCartTotalItems(x);
