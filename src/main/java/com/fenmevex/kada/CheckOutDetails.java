@@ -4961,19 +4961,19 @@ public class CheckOutDetails extends Activity {
 		int stockAvailable = 0;
 		String imagePath = null;
 
-		public Productlistdata(int pid, int vid, String pname, String isT, String fp, String pp, String isS,
-				String isL, String isF, int sa, String path) {
-			pdtId = pid;
-			versionId = vid;
-			producttName = pname;
-			isFeatured = isT;
-			pdtFeaturedPrice = fp;
-			pdtPrice = pp;
-			isStockout = isS;
-			isLimited = isL;
-			isFoodCoupon = isF;
-			stockAvailable = sa;
-			imagePath = path;
+		public Productlistdata(int pdtId, int versionId, String producttName, String isFeatured, String pdtFeaturedPrice, String pdtPrice, String isStockout,
+				String isLimited, String isFoodCoupon, int stockAvailable, String imagePath) {
+			this.pdtId = pdtId;
+			this.versionId = versionId;
+			this.producttName = producttName;
+			this.isFeatured = isFeatured;
+			this.pdtFeaturedPrice = pdtFeaturedPrice;
+			this.pdtPrice = pdtPrice;
+			this.isStockout = isStockout;
+			this.isLimited = isLimited;
+			this.isFoodCoupon = isFoodCoupon;
+			this.stockAvailable = stockAvailable;
+			this.imagePath = imagePath;
 		}
 
 		/**
