@@ -1119,41 +1119,41 @@ public class SignInMenu extends Activity {
 		 * replaceQutes. Numeric keys go through Integer.parseInt and throw on non-numbers. Unknown
 		 * keys are ignored.
 		 */
-		private void asigndata(String master, String Value) {
+		private void asigndata(String entity, String value) {
 
 
-			Value=KadaApp.replaceQutes(Value);
-			if (master.equalsIgnoreCase("pdtId")) {
-				pdtId =  Integer.parseInt(Value);
+			value=KadaApp.replaceQutes(value);
+			if (entity.equalsIgnoreCase("pdtId")) {
+				pdtId =  Integer.parseInt(value);
 			}
-			if(master.equalsIgnoreCase("versionId")) {
-				versionId = Integer.parseInt(Value);
+			if(entity.equalsIgnoreCase("versionId")) {
+				versionId = Integer.parseInt(value);
 			}
-			if (master.equalsIgnoreCase("pdtName")) {
-				producttName = Value;
+			if (entity.equalsIgnoreCase("pdtName")) {
+				producttName = value;
 			}
-			if (master.equalsIgnoreCase("isFeatured")) {
-				isFeatured = Value;
+			if (entity.equalsIgnoreCase("isFeatured")) {
+				isFeatured = value;
 			}
-			if (master.equalsIgnoreCase("pdtFeaturedPrice")) {
-				pdtFeaturedPrice = Value;
+			if (entity.equalsIgnoreCase("pdtFeaturedPrice")) {
+				pdtFeaturedPrice = value;
 			}
-			if (master.equalsIgnoreCase("pdtPrice")) {
-				pdtPrice = Value;
-			}if (master.equalsIgnoreCase("isStockout")) {
-				isStockout = Value;
+			if (entity.equalsIgnoreCase("pdtPrice")) {
+				pdtPrice = value;
+			}if (entity.equalsIgnoreCase("isStockout")) {
+				isStockout = value;
 			}
-			if (master.equalsIgnoreCase("isLimited")) {
-				isLimited = Value;
+			if (entity.equalsIgnoreCase("isLimited")) {
+				isLimited = value;
 			}
-			if (master.equalsIgnoreCase("isFoodCoupon")) {
-				isFoodCoupon = Value;
+			if (entity.equalsIgnoreCase("isFoodCoupon")) {
+				isFoodCoupon = value;
 			}
-			if (master.equalsIgnoreCase("stockAvailable")) {
-				stockAvailable = Integer.parseInt(Value);
+			if (entity.equalsIgnoreCase("stockAvailable")) {
+				stockAvailable = Integer.parseInt(value);
 			}
-			if (master.equalsIgnoreCase("imagePath")) {
-				imagePath = Value;
+			if (entity.equalsIgnoreCase("imagePath")) {
+				imagePath = value;
 			}
 		}
 
