@@ -1783,8 +1783,8 @@ public class CheckOutDetails extends Activity {
 		System.out.println("Response" + complete);
 		try {
 			// Parsing Json values
-			String isFalse = "[" + contCheckoutDetail + "]";
-			JSONArray checkoutValuesJson = new JSONArray(isFalse);
+			String checkoutDetailArray = "[" + contCheckoutDetail + "]";
+			JSONArray checkoutValuesJson = new JSONArray(checkoutDetailArray);
 			System.out.println("checkoutValuesJson 12" + checkoutValuesJson);
 
 			// Initialize lists for the dates and times
