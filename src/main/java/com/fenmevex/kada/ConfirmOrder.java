@@ -910,16 +910,16 @@ public class ConfirmOrder extends Activity {
 	 * @return boolean value
 	 */
 	private static boolean isNetworkAvailable(Context contex) {
-		boolean checkNoConnection = false;
+		boolean networkAvailable = false;
 		try {
 			ConnectivityManager connectionManager = (ConnectivityManager) contex
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = connectionManager.getActiveNetworkInfo();
-			checkNoConnection = activeNetwork.isAvailable();
+			networkAvailable = activeNetwork.isAvailable();
 		} catch (Exception connection) {
-			checkNoConnection = false;
+			networkAvailable = false;
 		}
-		return checkNoConnection;
+		return networkAvailable;
 	}
 
 	/**

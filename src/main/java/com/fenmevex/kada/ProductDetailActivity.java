@@ -3618,19 +3618,19 @@ private void reloadFunction()
  */
 private static boolean isNetworkAvailable(Context contex) {
 
-	boolean wifiDataAvailable = false;
+	boolean networkAvailable = false;
 
 	try {
 		ConnectivityManager connectionManager = (ConnectivityManager) contex.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = connectionManager.getActiveNetworkInfo();	
-		wifiDataAvailable = activeNetwork.isAvailable(); 
+		networkAvailable = activeNetwork.isAvailable(); 
 	}
 
 	catch (Exception e) {
 
 	}
 
-	return wifiDataAvailable;
+	return networkAvailable;
 }
 
 /**

@@ -522,7 +522,7 @@ public class ProductFeatureActivity extends Activity {
 	 * This function is used to check availablity of Internet connection.
 	 */
 	private static boolean isNetworkAvailable(Context contex) {
-		boolean haveConnectedWifi = false;
+		boolean networkAvailable = false;
 		try {
 
 			ConnectivityManager cm = (ConnectivityManager) contex
@@ -530,11 +530,11 @@ public class ProductFeatureActivity extends Activity {
 			NetworkInfo ni = cm.getActiveNetworkInfo();
 			// getActiveNetworkInfo returns null when there is no default network. The resulting
 			// NullPointerException is caught, and the method returns false.
-			haveConnectedWifi = ni.isAvailable();
+			networkAvailable = ni.isAvailable();
            
 		} catch (Exception e) {
 		}
-		return haveConnectedWifi;
+		return networkAvailable;
 	}
 	
 	

@@ -1098,14 +1098,14 @@ public class SearchPopUpActivity extends Activity {
 	 * getActiveNetworkInfo returns null, and the caught exception makes the result false.
 	 */
 	private static boolean isNetworkAvailable(Context contex) {
-		boolean haveConnectedWifi = false;
+		boolean networkAvailable = false;
 		try {		
 	        ConnectivityManager connectionManager = (ConnectivityManager)contex.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo activeNetwork   = connectionManager.getActiveNetworkInfo();
-	        haveConnectedWifi = activeNetwork.isAvailable();
+	        networkAvailable = activeNetwork.isAvailable();
 		} catch (Exception e) {
 		}
-		return haveConnectedWifi;
+		return networkAvailable;
 	}
 
 	private void SortPopUpClass () {
