@@ -398,8 +398,8 @@ public class KadaDBHandler {
 	/*****************
 	 * Delete from cart
 	 ***********************************************************************************/
-	public boolean deleteCartRow(int rowId){
-		return db.delete(TABLE_CART, CART_PRODUCTID+" = "+rowId, null)>0;
+	public boolean deleteCartRow(int productId){
+		return db.delete(TABLE_CART, CART_PRODUCTID+" = "+productId, null)>0;
 	}
 
 
