@@ -11,11 +11,8 @@ public class CheckoutpageSucessGson {
 
     public class CheckoutpageSucessSibmit{
 
-        /**
-         * The JSON "message" value lands in a field named success.
-         */
         @SerializedName("message")
-        public String success;
+        public String message;
 
         @SerializedName("details")
         public List<DetailsSucessGson> details;

@@ -2056,7 +2056,7 @@ public class CheckOutDetails extends Activity {
 			CheckoutpageSucessGson customers = gson.fromJson(s,CheckoutpageSucessGson.class);
 			List<CheckoutpageSucessGson.CheckoutpageSucessSibmit> message = customers.checkoutpageSucessSibmit;
 			for (CheckoutpageSucessGson.CheckoutpageSucessSibmit SucessGson : message) {
-				String success = SucessGson.success;
+				String success = SucessGson.message;
 				List<CheckoutpageSucessGson.DetailsSucessGson> DetailGson = SucessGson.details;
 				// When several detail entries arrive, only the last one's values reach
 				// ConfirmOrder.
