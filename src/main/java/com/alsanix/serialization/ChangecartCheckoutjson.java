@@ -63,12 +63,8 @@ public class ChangecartCheckoutjson {
             @SerializedName("strName")
             public String strName;
 
-            /**
-             * The Java name differs from the JSON key. Gson reads by the annotation, so the field
-             * can be renamed without changing the mapping.
-             */
             @SerializedName("intQnty")
-            public String lintQnty;
+            public String intQnty;
 
             /**
              * This is an int, unlike the String intProductId in CheckOutPendingDetails.Cart. A

@@ -2121,7 +2121,7 @@ public class CheckOutDetails extends Activity {
 					String chrIsFoodCoupon = changeResult.chrIsFoodCoupon;
 					String intStockAvailable = changeResult.intStockAvailable;
 					String latestVersion = changeResult.latestVersion;
-					String intQnty = changeResult.lintQnty;
+					String intQnty = changeResult.intQnty;
 					String Status = changeResult.status;
 					String priceChangeStatus= changeResult.priceChangeStatus;
 					String stockAvailableStatus= changeResult.stockAvailableStatus;
