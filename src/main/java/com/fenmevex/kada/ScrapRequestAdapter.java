@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * intRequestIdArrayList, so the total, date and status lists must be at least as long.
  */
 public class ScrapRequestAdapter extends BaseAdapter {
-	private ArrayList<String> mList = new ArrayList<String>();
-	private ArrayList<String> mList1 = new ArrayList<String>();
-	private ArrayList<String> mList2 = new ArrayList<String>();
-	private ArrayList<String> mList3 = new ArrayList<String>();
+	private ArrayList<String> orderList = new ArrayList<String>();
+	private ArrayList<String> totalList = new ArrayList<String>();
+	private ArrayList<String> dateList = new ArrayList<String>();
+	private ArrayList<String> statusList = new ArrayList<String>();
 	private ArrayList<String> intRequestIdArrayList = new ArrayList<String>();
 	private Context ctxt;
 
@@ -26,10 +26,10 @@ public class ScrapRequestAdapter extends BaseAdapter {
 			ArrayList<String> intRequestIdArrayList, ArrayList<String> orderList,
 			ArrayList<String> totalList, ArrayList<String> dateList,
 			ArrayList<String> statusList) {
-		mList = orderList;
-		mList1 = totalList;
-		mList2 = dateList;
-		mList3 = statusList;
+		this.orderList = orderList;
+		this.totalList = totalList;
+		this.dateList = dateList;
+		this.statusList = statusList;
 		this.intRequestIdArrayList = intRequestIdArrayList;
 		ctxt = context;
 
@@ -70,11 +70,11 @@ public class ScrapRequestAdapter extends BaseAdapter {
 		TextView tvtotal = (TextView) v.findViewById(R.id.tv_total);
 		TextView tvdate = (TextView) v.findViewById(R.id.tv_date);
 		TextView tvstatus = (TextView) v.findViewById(R.id.tv_status);
-		// 8 is View.GONE, so the order column is hidden and mList is never shown.
+		// 8 is View.GONE, so the order column is hidden and orderList is never shown.
 		tvorder.setVisibility(8);
-		tvtotal.setText(mList1.get(position));
-		tvdate.setText(mList2.get(position));
-		tvstatus.setText(mList3.get(position));
+		tvtotal.setText(totalList.get(position));
+		tvdate.setText(dateList.get(position));
+		tvstatus.setText(statusList.get(position));
 		// Rows alternate between a grey background at even positions and white at odd ones.
 		if (position % 2 == 0) {
 			v.setBackgroundColor(Color.parseColor("#BEC1C8"));
