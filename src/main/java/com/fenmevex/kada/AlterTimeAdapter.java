@@ -11,18 +11,18 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows time strings. list1 holds a flag at the same index for each row, and "N" (any case) marks
- * that row unavailable. list1 must be at least as long as list.
+ * Shows time strings. availabilityFlags holds a flag at the same index for each row, and "N"
+ * (any case) marks that row unavailable. availabilityFlags must be at least as long as times.
  */
 public class AlterTimeAdapter extends ArrayAdapter<String> {
     private Context ctxt;
-    private ArrayList<String> mList = new ArrayList<String>();
-    private ArrayList<String> mList1 = new ArrayList<String>();
+    private ArrayList<String> times = new ArrayList<String>();
+    private ArrayList<String> availabilityFlags = new ArrayList<String>();
 
-    public AlterTimeAdapter(Context context,int textViewResourceId, ArrayList<String> list, ArrayList<String> list1) {
-        super(context, textViewResourceId, list);
-        mList = list;
-        mList1 = list1;
+    public AlterTimeAdapter(Context context,int textViewResourceId, ArrayList<String> times, ArrayList<String> availabilityFlags) {
+        super(context, textViewResourceId, times);
+        this.times = times;
+        this.availabilityFlags = availabilityFlags;
         ctxt = context;
     }
     /**
@@ -35,7 +35,7 @@ public class AlterTimeAdapter extends ArrayAdapter<String> {
     // Rows flagged "N" are not selectable
     public boolean isEnabled(int position)
     {
-        if(mList1.get(position).equalsIgnoreCase("N"))
+        if(availabilityFlags.get(position).equalsIgnoreCase("N"))
         {
             return false;
         }
@@ -55,11 +55,11 @@ public class AlterTimeAdapter extends ArrayAdapter<String> {
 
         TextView txtTime = (TextView)v.findViewById(R.id.tv_time_list_cell);
 
-        txtTime.setText(mList.get(position));
+        txtTime.setText(times.get(position));
         
         // Unavailable rows are greyed. Both branches set a colour because a recycled view keeps
         // the previous row's colour.
-        if(mList1.get(position).equalsIgnoreCase("N"))
+        if(availabilityFlags.get(position).equalsIgnoreCase("N"))
         {
         	txtTime.setTextColor(Color.GRAY);
         }

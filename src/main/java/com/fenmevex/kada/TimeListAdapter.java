@@ -11,20 +11,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * mList holds the time labels. mList1 holds a parallel status per row, where "N" marks a row as
- * unavailable.
+ * times holds the time labels. availabilityFlags holds a parallel status per row, where "N"
+ * marks a row as unavailable.
  */
 public class TimeListAdapter extends ArrayAdapter<String> {
 
-	private ArrayList<String> mList = new ArrayList<String>();
-	private ArrayList<String> mList1 = new ArrayList<String>();
+	private ArrayList<String> times = new ArrayList<String>();
+	private ArrayList<String> availabilityFlags = new ArrayList<String>();
 	private Context ctxt;
 
 	public TimeListAdapter(Context context, int textViewResourceId,
-			ArrayList<String> list, ArrayList<String> list1) {
-		super(context, textViewResourceId, list);
-		this.mList = list;
-		this.mList1 = list1;
+			ArrayList<String> times, ArrayList<String> availabilityFlags) {
+		super(context, textViewResourceId, times);
+		this.times = times;
+		this.availabilityFlags = availabilityFlags;
 		ctxt = context;
 	}
 
@@ -36,7 +36,7 @@ public class TimeListAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public boolean isEnabled(int position) {
-		String status = mList1.get(position);
+		String status = availabilityFlags.get(position);
 		// Only "N" (case-insensitive) disables a row; any other value enables it. A null entry
 		// throws.
 		if (status.equalsIgnoreCase("N")) {
@@ -56,11 +56,11 @@ public class TimeListAdapter extends ArrayAdapter<String> {
 		}
 
 		TextView txtTime = (TextView) v.findViewById(R.id.tv_time_list_cell);
-		txtTime.setText(mList.get(position));
-		System.out.println("mList.get(position)"+ mList.get(position));
-		System.out.println("mList1.get(position)"+ mList1.get(position));
+		txtTime.setText(times.get(position));
+		System.out.println("times.get(position)"+ times.get(position));
+		System.out.println("availabilityFlags.get(position)"+ availabilityFlags.get(position));
 		// Disabled rows are grey. Both branches set a colour because rows are recycled.
-		if (mList1.get(position).equalsIgnoreCase("N")) {
+		if (availabilityFlags.get(position).equalsIgnoreCase("N")) {
 			
 			txtTime.setTextColor(Color.GRAY);	
 		} else {
