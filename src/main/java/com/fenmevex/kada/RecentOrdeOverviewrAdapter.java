@@ -11,19 +11,19 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Two parallel lists by index. mList2 gives the month text and the row count, and mList3 gives the
- * totals, so it must be at least as long.
+ * Two parallel lists by index. monthList gives the month text and the row count, and totalList
+ * gives the totals, so it must be at least as long.
  */
 public class RecentOrdeOverviewrAdapter extends ArrayAdapter<String> {
 	private Context ctxt;
-	private ArrayList<String> mList = new ArrayList<String>();
-	private ArrayList<String> mList1 = new ArrayList<String>();
+	private ArrayList<String> monthList = new ArrayList<String>();
+	private ArrayList<String> totalList = new ArrayList<String>();
 
 	public RecentOrdeOverviewrAdapter(Context context, int resourceId,
-			ArrayList<String> mList2, ArrayList<String> mList3) {
-		super(context, resourceId, mList2);
-		mList = mList2;
-		mList1 = mList3;
+			ArrayList<String> monthList, ArrayList<String> totalList) {
+		super(context, resourceId, monthList);
+		this.monthList = monthList;
+		this.totalList = totalList;
 		ctxt = context;
 	}
 
@@ -43,8 +43,8 @@ public class RecentOrdeOverviewrAdapter extends ArrayAdapter<String> {
 
 		TextView txtOrder = (TextView) v.findViewById(R.id.tv_Month);
 		TextView txtTotal = (TextView) v.findViewById(R.id.tv_total);
-		txtOrder.setText(mList.get(position));
-		txtTotal.setText(mList1.get(position));
+		txtOrder.setText(monthList.get(position));
+		txtTotal.setText(totalList.get(position));
 
 		// Alternating stripes: even positions grey, odd positions white.
 		if (position % 2 == 0) {

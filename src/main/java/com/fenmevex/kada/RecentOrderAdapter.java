@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class RecentOrderAdapter extends BaseAdapter {
 
 	private Context ctxt;
-	private ArrayList<String> mList = new ArrayList<String>();
-	private ArrayList<String> mList1 = new ArrayList<String>();
-	private ArrayList<String> mList2 = new ArrayList<String>();
-	private ArrayList<String> mList3 = new ArrayList<String>();
+	private ArrayList<String> orderList = new ArrayList<String>();
+	private ArrayList<String> totalList = new ArrayList<String>();
+	private ArrayList<String> dateList = new ArrayList<String>();
+	private ArrayList<String> statusList = new ArrayList<String>();
 	private ArrayList<String> IntOrderIdList = new ArrayList<String>();
 
 	/**
@@ -33,13 +33,13 @@ public class RecentOrderAdapter extends BaseAdapter {
 	}
 
 	public RecentOrderAdapter(Context context, int resourceId,
-			ArrayList<String> OrderIdList, ArrayList<String> list,
-			ArrayList<String> list1, ArrayList<String> list2,
-			ArrayList<String> list3) {
-		mList = list;
-		mList1 = list1;
-		mList2 = list2;
-		mList3 = list3;
+			ArrayList<String> OrderIdList, ArrayList<String> orderList,
+			ArrayList<String> totalList, ArrayList<String> dateList,
+			ArrayList<String> statusList) {
+		this.orderList = orderList;
+		this.totalList = totalList;
+		this.dateList = dateList;
+		this.statusList = statusList;
 		IntOrderIdList = OrderIdList;
 		ctxt = context;
 	}
@@ -74,12 +74,12 @@ public class RecentOrderAdapter extends BaseAdapter {
 		TextView txtTotal = (TextView) v.findViewById(R.id.tv_total);
 		TextView txtDate = (TextView) v.findViewById(R.id.tv_date);
 		TextView txtStatus = (TextView) v.findViewById(R.id.tv_status);
-		txtOrder.setText(mList.get(position));
+		txtOrder.setText(orderList.get(position));
 
 		// Total is shown as "Rs. " plus the raw string, e.g. "Rs. 250".
-		txtTotal.setText("Rs. " + mList1.get(position));
-		txtDate.setText(mList2.get(position));
-		txtStatus.setText(mList3.get(position));
+		txtTotal.setText("Rs. " + totalList.get(position));
+		txtDate.setText(dateList.get(position));
+		txtStatus.setText(statusList.get(position));
 		// Even rows are grey and odd rows white. The colour is set every time because rows are
 		// recycled.
 		if (position % 2 == 0) {
