@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import store.StoreState;
 
-/** Job 11, all brands A-Z and a brand's products, and job 12, my products (menu entries). */
+/** All brands A-Z and a brand's products, and my products (menu entries). */
 public class BrandsTest extends AppTest {
 
 	@Test

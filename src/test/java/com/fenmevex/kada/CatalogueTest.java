@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3-8: browsing categories and product lists, product details, and adding to the cart from them. */
+/** Browsing categories and product lists, product details, and adding to the cart from them. */
 public class CatalogueTest extends AppTest {
 
 	static void tap(AbsListView list, int pos) {

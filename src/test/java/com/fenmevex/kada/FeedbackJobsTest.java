@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import store.StoreServer;
 import store.StoreState;
 
-/** Feedback, product requests, the info pages and the help overlays (jobs 26 to 29). */
+/** Feedback, product requests, the info pages and the help overlays. */
 public class FeedbackJobsTest extends AppTest {
 
 	/** A new process: init reads the saved flags again only while its private prefs is null. */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13-19: the cart, checkout, coupons, placing and changing orders, recent orders. */
+/** The cart, checkout, coupons, placing and changing orders, recent orders. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrdersTest extends AppTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import store.StoreState;
 
-/** Push messages and the device id sent at sign-in (job 31). */
+/** Push messages and the device id sent at sign-in. */
 public class PushTest extends AppTest {
 
 	@Test

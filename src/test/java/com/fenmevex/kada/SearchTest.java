@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9, search by keyword from the header, and job 10, adding to the cart from the results. */
+/** Search by keyword from the header, and adding to the cart from the results. */
 public class SearchTest extends AppTest {
 
 	@Test
