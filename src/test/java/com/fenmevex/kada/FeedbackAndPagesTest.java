@@ -24,7 +24,7 @@ import store.StoreServer;
 import store.StoreState;
 
 /** Feedback, product requests, the info pages and the help overlays. */
-public class FeedbackJobsTest extends AppTest {
+public class FeedbackAndPagesTest extends AppTest {
 
 	/** A new process: init reads the saved flags again only while its private prefs is null. */
 	@Before
