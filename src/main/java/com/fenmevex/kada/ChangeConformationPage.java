@@ -827,14 +827,14 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                   
                   // Example: price 50, featured price 45 and a new count of 3 give a price total
                   // of 150, a featured total of 135 and a row discount of 15.
-                  float fltPriceSubTotal = (Float)(Price.get(pos) * itemCount);
+                  float fltPriceSubTotal = Price.get(pos) * itemCount;
                   
                   priceSubTotal.add(pos, fltPriceSubTotal);
                   if(isFeatured.get(pos).toString().equalsIgnoreCase("Y")) {
                 	 
                       discount.remove(pos);
                       featuredPriceSubTotal.remove(pos);                       
-                      fltFeaturedTotal = (Float)(featuredPrice.get(pos) * itemCount);
+                      fltFeaturedTotal = featuredPrice.get(pos) * itemCount;
                       featuredPriceSubTotal.add(pos, fltFeaturedTotal);
                       rowDiscount = fltPriceSubTotal-fltFeaturedTotal;
                       
@@ -983,12 +983,12 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                   // Only one unit's worth comes off the totals; the subtotal is not recomputed
                   // first. Example: price 50 and featured price 45 lower mainTotal by 45 and
                   // totalDiscount by 5.
-                  float fltpreviouspriceTotal = (Float)(Price.get(pos) *1);
+                  float fltpreviouspriceTotal = Price.get(pos) *1;
                   
                   if(isFeatured.get(pos).toString().equalsIgnoreCase("Y")) {
                 	  
                 	  System.out.println("is featured");  
-                      fltpreviousFeaturedTotal = (Float)(featuredPrice.get(pos) *1);                       
+                      fltpreviousFeaturedTotal = featuredPrice.get(pos) *1;                       
                       unitDiscount = fltpreviouspriceTotal-fltpreviousFeaturedTotal;  
                    
                       mainTotal = mainTotal - fltpreviousFeaturedTotal;
@@ -1015,12 +1015,12 @@ if(discountTypeId==1 && (Math.abs(minOrderamount))<(Math.abs(mainTotal))){
                   float fltFeaturedTotal=0;
                   
                   priceSubTotal.remove(pos);                    
-                  float fltPriceSubTotal = (float)(Price.get(pos) * itemCount);                   
+                  float fltPriceSubTotal = Price.get(pos) * itemCount;                   
                   priceSubTotal.add(pos, fltPriceSubTotal);
                   if(isFeatured.get(pos).toString().equalsIgnoreCase("Y")) {
                       discount.remove(pos);
                       featuredPriceSubTotal.remove(pos);                          
-                      fltFeaturedTotal = (float)(featuredPrice.get(pos) * itemCount);
+                      fltFeaturedTotal = featuredPrice.get(pos) * itemCount;
                       featuredPriceSubTotal.add(pos, fltFeaturedTotal);
                       float fl_newDiscount=fltPriceSubTotal-fltFeaturedTotal;
                       

@@ -503,7 +503,7 @@ public class MainCategoryDetails extends Activity {
 		int Rpl = 2;
 		float p = (float) Math.pow(10, Rpl);
 		float tmp = Math.round(Rval * p);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	/**

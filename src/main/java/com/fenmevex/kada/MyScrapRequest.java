@@ -1124,7 +1124,7 @@ public class MyScrapRequest extends Activity
           // Scales by 10^2, rounds to the nearest whole number and scales back. For example, 2.456
           // becomes 245.6, then 246, then 2.46.
           float tmp = Math.round(Rval * p);
-          return (float)tmp / p;
+          return tmp / p;
     }
     
     private void hideKeyboard()
@@ -1275,7 +1275,7 @@ public class MyScrapRequest extends Activity
 		 {
 			 
 		 
-			Cursor cursor = db.getCartRowData((int) prdtIdArr.get(i));
+			Cursor cursor = db.getCartRowData(prdtIdArr.get(i));
 			if (cursor.getCount() != 0) {
 				int previousQuantity = 0;
 				while (cursor.moveToNext()) {
@@ -1641,7 +1641,7 @@ public class MyScrapRequest extends Activity
 			// in the same order as productlistitems.
 			if (Quantity.get(position) != 0) {
 				holder.btnCart.setBackgroundResource(R.drawable.cart_btn_quantity);
-				if (((Integer)Quantity.get(position)).intValue() > 99) {
+				if (Quantity.get(position) > 99) {
 					holder.btnCart.setText("99+");
 				}
 				else {

@@ -710,7 +710,7 @@ public class ProductDetailActivity extends Activity {
 						{
 							float sub_total_featured_price = 0;
 
-							float subTotalPriceSingle= (float)(pdtPrice)*1;
+							float subTotalPriceSingle= pdtPrice*1;
 
 							float cartMainTotal;
 
@@ -730,7 +730,7 @@ public class ProductDetailActivity extends Activity {
 
 							}
 
-							float sub_total_price =  (float)pdtPrice * quantityValue;
+							float sub_total_price =  pdtPrice * quantityValue;
 
 							// Above 99 only "99+" is shown, while the cart table keeps the exact
 							// count.
@@ -813,7 +813,7 @@ public class ProductDetailActivity extends Activity {
 						{
 							float sub_total_featured_price = 0;
 
-							float subTotalPriceSingle= (float)(pdtPrice)*1;
+							float subTotalPriceSingle= pdtPrice*1;
 
 							float cartMainTotal;
 
@@ -836,7 +836,7 @@ public class ProductDetailActivity extends Activity {
 
 							}
 
-							float sub_total_price =  (float)pdtPrice * quantityValue;
+							float sub_total_price =  pdtPrice * quantityValue;
 
 
 							if(quantityValue > 99)
@@ -920,7 +920,7 @@ public class ProductDetailActivity extends Activity {
 
 										btnCart.setText("");
 
-										float subTotalPriceSingle= (float)(pdtFeaturedPrice)*1;
+										float subTotalPriceSingle= pdtFeaturedPrice*1;
 
 										float cartMainTotal = appState.getCartTotal()-subTotalPriceSingle;
 
@@ -996,7 +996,7 @@ public class ProductDetailActivity extends Activity {
 				{
 					float sub_total_featured_price = 0;
 
-					float subTotalPriceSingle= (float)(pdtPrice)*1;
+					float subTotalPriceSingle= pdtPrice*1;
 
 					float cartMainTotal;
 
@@ -1017,7 +1017,7 @@ public class ProductDetailActivity extends Activity {
 
 					}
 
-					float sub_total_price =  (float)pdtPrice * quantityValue;
+					float sub_total_price =  pdtPrice * quantityValue;
 
 					if(quantityValue > 99)
 					{
@@ -1733,10 +1733,10 @@ private class SearchListAdapter extends BaseAdapter
 
 					Quantity.add(pos,quantity_value);
 
-					float sub_total_price = (float) Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
+					float sub_total_price = Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
 
 
-					float subTotalPriceSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtPrice))*1;
+					float subTotalPriceSingle= Float.parseFloat(searchadapter.getData(pos).pdtPrice)*1;
 
 					if(searchadapter.getData(pos).isFeatured.equalsIgnoreCase("Y"))
 					{
@@ -1744,7 +1744,7 @@ private class SearchListAdapter extends BaseAdapter
 
 						featured_price =Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice);
 
-						float subTotalFeaturedSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice))*1;
+						float subTotalFeaturedSingle= Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice)*1;
 
 						cartMainTotal = appState.getCartTotal()+ subTotalFeaturedSingle;
 
@@ -1856,9 +1856,9 @@ private class SearchListAdapter extends BaseAdapter
 
 							Quantity.add(pos,quantity_value);
 
-							float sub_total_price = (float) Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
+							float sub_total_price = Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
 
-							float subTotalPriceSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtPrice))*1;
+							float subTotalPriceSingle= Float.parseFloat(searchadapter.getData(pos).pdtPrice)*1;
 
 							if(searchadapter.getData(pos).isFeatured.equalsIgnoreCase("Y"))
 							{
@@ -1866,7 +1866,7 @@ private class SearchListAdapter extends BaseAdapter
 
 								featured_price =Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice);
 
-								float subTotalFeaturedSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice))*1;
+								float subTotalFeaturedSingle= Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice)*1;
 
 								cartMainTotal = appState.getCartTotal()+ subTotalFeaturedSingle;
 
@@ -1960,9 +1960,9 @@ private class SearchListAdapter extends BaseAdapter
 
 							Quantity.add(pos,quantity_value);
 
-							float sub_total_price = (float) Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
+							float sub_total_price = Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
 
-							float subTotalPriceSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtPrice))*1;
+							float subTotalPriceSingle= Float.parseFloat(searchadapter.getData(pos).pdtPrice)*1;
 
 							if(searchadapter.getData(pos).isFeatured.equalsIgnoreCase("Y"))
 							{
@@ -1970,7 +1970,7 @@ private class SearchListAdapter extends BaseAdapter
 
 								featured_price =Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice);
 
-								float subTotalFeaturedSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice))*1;
+								float subTotalFeaturedSingle= Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice)*1;
 
 								cartMainTotal = appState.getCartTotal()- subTotalFeaturedSingle;
 
@@ -2072,9 +2072,9 @@ private class SearchListAdapter extends BaseAdapter
 
 											Quantity.add(pos,quantity_value);
 
-											float sub_total_price = (float) Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
+											float sub_total_price = Float.parseFloat(searchadapter.getData(pos).pdtPrice) * quantity_value;
 
-											float subTotalPriceSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtPrice))*1;
+											float subTotalPriceSingle= Float.parseFloat(searchadapter.getData(pos).pdtPrice)*1;
 
 											float cartMainTotal;
 
@@ -2084,7 +2084,7 @@ private class SearchListAdapter extends BaseAdapter
 
 												float featured_price =Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice);
 
-												float subTotalFeaturedSingle= (float)(Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice))*1;
+												float subTotalFeaturedSingle= Float.parseFloat(searchadapter.getData(pos).pdtFeaturedPrice)*1;
 
 												cartMainTotal = appState.getCartTotal()-subTotalFeaturedSingle;
 
@@ -2382,7 +2382,7 @@ private class SimilarProductListAdapter extends BaseAdapter
 						featured_price = Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice);
 					}
 
-					float sub_total_price = (float) Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
+					float sub_total_price = Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
 
 					if(quantity_value > 99)
 					{
@@ -2488,9 +2488,9 @@ private class SimilarProductListAdapter extends BaseAdapter
 
 							QuantitySimPrdts.add(pos,quantity_value);
 
-							float sub_total_price = (float) Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
+							float sub_total_price = Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
 
-							float subTotalPriceSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtPrice))*1;
+							float subTotalPriceSingle= Float.parseFloat(adapter.getData(pos).pdtPrice)*1;
 
 
 							if(adapter.getData(pos).isFeatured.equalsIgnoreCase("Y"))
@@ -2499,7 +2499,7 @@ private class SimilarProductListAdapter extends BaseAdapter
 
 								featured_price = Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice);
 
-								float subTotalFeaturedSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice))*1;
+								float subTotalFeaturedSingle= Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice)*1;
 
 								cartMainTotal = appState.getCartTotal()+ subTotalFeaturedSingle;
 
@@ -2586,9 +2586,9 @@ private class SimilarProductListAdapter extends BaseAdapter
 
 							QuantitySimPrdts.add(pos,quantity_value);
 
-							float sub_total_price = (float) Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
+							float sub_total_price = Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
 
-							float subTotalPriceSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtPrice))*1;
+							float subTotalPriceSingle= Float.parseFloat(adapter.getData(pos).pdtPrice)*1;
 
 
 							if(adapter.getData(pos).isFeatured.equalsIgnoreCase("Y"))
@@ -2598,7 +2598,7 @@ private class SimilarProductListAdapter extends BaseAdapter
 								featured_price = Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice);
 
 
-								float subTotalFeaturedSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice))*1;
+								float subTotalFeaturedSingle= Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice)*1;
 
 								cartMainTotal = appState.getCartTotal()-subTotalFeaturedSingle;
 
@@ -2697,9 +2697,9 @@ private class SimilarProductListAdapter extends BaseAdapter
 
 											QuantitySimPrdts.add(pos,quantity_value);
 
-											float sub_total_price = (float) Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
+											float sub_total_price = Float.parseFloat(adapter.getData(pos).pdtPrice) * quantity_value;
 
-											float subTotalPriceSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtPrice))*1;
+											float subTotalPriceSingle= Float.parseFloat(adapter.getData(pos).pdtPrice)*1;
 
 											float cartMainTotal;
 
@@ -2711,7 +2711,7 @@ private class SimilarProductListAdapter extends BaseAdapter
 												float featured_price = Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice);
 
 
-												float subTotalFeaturedSingle= (float)(Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice))*1;
+												float subTotalFeaturedSingle= Float.parseFloat(adapter.getData(pos).pdtFeaturedPrice)*1;
 
 												cartMainTotal = appState.getCartTotal()-subTotalFeaturedSingle;
 
@@ -3579,7 +3579,7 @@ private static float Round(float Rval){
 	// Math.round on a float yields an int. A scaled value above Integer.MAX_VALUE comes back
 	// clamped to that limit, which means any input above about 21,474,836.47.
 	float tmp = Math.round(Rval * p);
-	return (float)tmp/p;
+	return tmp/p;
 }	
 
 /**

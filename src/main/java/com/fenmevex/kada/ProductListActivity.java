@@ -599,7 +599,7 @@ public class ProductListActivity extends Activity
 		int Rpl = 2;
 		float p = (float) Math.pow(10, Rpl);
 		float tmp = Math.round(Rval * p);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	/**

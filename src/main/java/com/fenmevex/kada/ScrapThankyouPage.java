@@ -686,7 +686,7 @@ private static float Round(float Rval) {
 	int Rpl = 2;
 	float p = (float) Math.pow(10, Rpl);
 	float tmp = Math.round(Rval * p);
-	return (float) tmp / p;
+	return tmp / p;
 }
 
 /**

@@ -1055,7 +1055,7 @@ public class ShopingCartActivity extends Activity {
 		        jsonObj.put("strInstructions",  "");
 		        jsonObj.put("strLandPhone", "");
 		        jsonObj.put("chrIncludeCarryBags", "");
-		        sendCustomerDetails1 = (String) jsonObj.toString();
+		        sendCustomerDetails1 = jsonObj.toString();
 		        // Customer details go out as a one-element JSON array, matching the bracketed form
 		        // of the checkout string.
 		        sendCustomerDetails1 = "["+sendCustomerDetails1+"]";
@@ -2237,7 +2237,7 @@ public class ShopingCartActivity extends Activity {
 		int Rpl = 2;
 		float p = (float) Math.pow(10, Rpl);
 		float tmp = Math.round(Rval * p);
-		return (float) tmp / p;
+		return tmp / p;
 	}
 
 	private void SortPopUpClass() {

@@ -101,7 +101,7 @@ public class SubCategoryActivity extends Activity
 		int Rpl = 2;
 		float p = (float)Math.pow(10,Rpl);
 		float Rval1 =  Math.round(Rval * p);
-		return (float)Rval1/p; 
+		return Rval1/p; 
 	}
 
 	ListView subCategoriesSub;
