@@ -414,8 +414,7 @@ public class AddAddressActivity extends Activity {
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-			boolean connected = activeNetworkInfo.isConnected();
-			return connected;
+			return activeNetworkInfo.isConnected();
 		} catch (Exception e) {
 			return false;
 		}

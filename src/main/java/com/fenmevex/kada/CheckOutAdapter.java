@@ -121,8 +121,7 @@ public class CheckOutAdapter extends BaseAdapter {
 		}
 
 		SimpleDateFormat postFormater = new SimpleDateFormat("dd MMM yyyy");
-		String newDateStr = postFormater.format(dateObj);
-		return newDateStr;
+		return postFormater.format(dateObj);
 
 	}
 

@@ -447,8 +447,7 @@ public void intialLoad() {
 	private boolean checkEmail(String inputMail) {
 		String expression = "^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_.-])+\\.([a-zA-Z])+([a-zA-Z])+";
 		Pattern pattern = Pattern.compile(expression);
-		boolean inputEmail = pattern.matcher(inputMail).matches();
-		return inputEmail;
+		return pattern.matcher(inputMail).matches();
 	}
 
 	// Network connection available or not

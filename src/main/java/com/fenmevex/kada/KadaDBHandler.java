@@ -353,38 +353,31 @@ public class KadaDBHandler {
 	 * Get rows from CART
 	 ******************************************/	
 	public Cursor getAllCartData(){
-		Cursor c = db.rawQuery("SELECT * FROM table_cart WHERE ( stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) ORDER BY stockAvailableStatus , productStatus ASC ", null);
-		return c;
+		return db.rawQuery("SELECT * FROM table_cart WHERE ( stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) ORDER BY stockAvailableStatus , productStatus ASC ", null);
 	}
 
 
 
 	public Cursor getAllCartData2(){
-		Cursor c = db.rawQuery("SELECT * FROM table_cart ORDER BY stockAvailableStatus , productStatus ASC ", null);
-		return c;
+		return db.rawQuery("SELECT * FROM table_cart ORDER BY stockAvailableStatus , productStatus ASC ", null);
 	}
 
 	public Cursor getAllValidCartData(){
 		String sqlString = "SELECT * FROM table_cart WHERE (stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) AND (productStatus <> 'Y' OR productStatus IS NULL) ";
-		Cursor c = db.rawQuery(sqlString, null);
-		return c;
+		return db.rawQuery(sqlString, null);
 	}
 
 	public Cursor getAllCartDataforJson(){
 		String sqlString = "SELECT * FROM table_cart WHERE (stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) AND (productStatus <> 'Y' OR productStatus IS NULL) ";
-		Cursor c = db.rawQuery(sqlString, null);
-		return c;
+		return db.rawQuery(sqlString, null);
 	}
 
 	public Cursor getCartData(int intProductId) {
-		Cursor c=db.rawQuery("SELECT * FROM table_cart WHERE intProductId= "+intProductId +" AND ( stockAvailableStatus <> 'Y' OR stockAvailableStatus  IS NULL)", null);
-		return c;				
+		return db.rawQuery("SELECT * FROM table_cart WHERE intProductId= "+intProductId +" AND ( stockAvailableStatus <> 'Y' OR stockAvailableStatus  IS NULL)", null);
 	}
 
 	public Cursor getCartRowData(int  intProductId){
-		Cursor c = db.rawQuery("SELECT * FROM table_cart WHERE intProductId="+intProductId+" AND ( stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) ", null);
-		String s = "SELECT * FROM table_cart WHERE intProductId="+intProductId+" AND ( stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL";
-		return c;
+		return db.rawQuery("SELECT * FROM table_cart WHERE intProductId="+intProductId+" AND ( stockAvailableStatus <> 'Y' OR stockAvailableStatus IS NULL) ", null);
 	}
 
 	/*********************
@@ -508,8 +501,7 @@ public class KadaDBHandler {
 	public Cursor getCustomerAddress(String customer_Id)
 	{
 
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES+" WHERE "+USER_CUSTOMERID+" = ?",new String[]{String.valueOf(customer_Id)});
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES+" WHERE "+USER_CUSTOMERID+" = ?",new String[]{String.valueOf(customer_Id)});
 
 	}
 
@@ -518,24 +510,21 @@ public class KadaDBHandler {
 	{
 
 
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES+" WHERE "+USER_CUSTOMERADDRESSID+" = ?",new String[]{String.valueOf(address_id)});
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES+" WHERE "+USER_CUSTOMERADDRESSID+" = ?",new String[]{String.valueOf(address_id)});
 
 	}
 
 
 	public Cursor getAllCustomerAddresses()
 	{
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES,null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_USER_ADDRESSES,null);
 	}
 
 
 	public boolean CheckIsAddressAlreadyInDBorNot(String addressId) {
 
 
-		String TABLE_Address="table_user_addresses";
-		String Query = "SELECT * FROM " + TABLE_Address + " WHERE "+USER_CUSTOMERADDRESSID +"=?";
+		String Query = "SELECT * FROM " + TABLE_USER_ADDRESSES + " WHERE "+USER_CUSTOMERADDRESSID +"=?";
 		Cursor cursor = db.rawQuery(Query, new String[]{String.valueOf(addressId)});
 		if(cursor.getCount() <= 0){
 			cursor.close();
@@ -547,7 +536,6 @@ public class KadaDBHandler {
 	
 	public boolean isCutomerExists(int cusId) {
 			
-        String TABLE_USER="table_user";
         String Query = "SELECT * FROM " + TABLE_USER + " WHERE "+USER_CUSTOMERID +"="+cusId;
         Cursor cursor = db.rawQuery(Query, null);
         if(cursor.getCount() <= 0){
@@ -572,57 +560,49 @@ public class KadaDBHandler {
 	
 	public Cursor getCustomerId()
 	{
-        Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_USER+" WHERE isCustomerIsLogged='Y'",null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM "+TABLE_USER+" WHERE isCustomerIsLogged='Y'",null);
      }
 	
 	public Cursor getCouponDiscount(String customer_Id)
 	{
 
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_COUPON+" WHERE "+USER_CUSTOMERID+" = ?",new String[]{String.valueOf(customer_Id)});
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_COUPON+" WHERE "+USER_CUSTOMERID+" = ?",new String[]{String.valueOf(customer_Id)});
 
 	}
 
 	public Cursor getSelectArea()
 	{
 
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_AREA,null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_AREA,null);
 
 	}
 	
 	public Cursor getCharges()
 	{
 
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_CHARGES,null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_CHARGES,null);
 
 	}
 	 public Cursor getSelectPayment()
 		{
 
-			Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_PAYMENT,null);
-			return cursor;
+			return db.rawQuery("SELECT * FROM "+TABLE_PAYMENT,null);
 
 		}
 	 
 	 public Cursor getCustomerDetails()
 	 {
-		 Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_SUBMIT_CART,null);
-		 return cursor;
+		 return db.rawQuery("SELECT * FROM "+TABLE_SUBMIT_CART,null);
 	 }
 	 
 	 public Cursor getCouponDetails()
 	 {
-		 Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_COUPON,null);
-		 return cursor;
+		 return db.rawQuery("SELECT * FROM "+TABLE_COUPON,null);
 	 }
 	 
 	public Cursor getCustomerSubmitId()
      {
-		 Cursor cursor=db.rawQuery("SELECT intCustomerId FROM  "+TABLE_SUBMIT_CART,null);
-		 return cursor;
+		 return db.rawQuery("SELECT intCustomerId FROM  "+TABLE_SUBMIT_CART,null);
 	 }
 	
 	public void updateUserAddressTable(ContentValues cv,String condtion) {		
@@ -654,26 +634,22 @@ public class KadaDBHandler {
 	public Cursor getCount()
 	{
 
-		Cursor cursor=db.rawQuery("select count(*) from table_cart",null);
-		return cursor;
+		return db.rawQuery("select count(*) from table_cart",null);
 
 	}
 	
 	public Cursor getProductId(String ProductId) {
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_CART+" WHERE "+ CART_PRODUCTID+" = ?",new String[]{String.valueOf(ProductId)});
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_CART+" WHERE "+ CART_PRODUCTID+" = ?",new String[]{String.valueOf(ProductId)});
 	}
 
 
 	public Cursor getSignUp() {
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_SIGNUP,null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_SIGNUP,null);
 	}
 
 
 	public Cursor getSubmitUser() {
-		Cursor cursor=db.rawQuery("SELECT * FROM "+TABLE_SUBMIT_CART,null);
-		return cursor;
+		return db.rawQuery("SELECT * FROM "+TABLE_SUBMIT_CART,null);
 	}
 
 

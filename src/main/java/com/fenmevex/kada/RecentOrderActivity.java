@@ -1111,8 +1111,7 @@ public class RecentOrderActivity extends Activity {
 			e.printStackTrace();
 		}
 		SimpleDateFormat postFormater = new SimpleDateFormat("MM,dd,yyyy");
-		String newDateStr = postFormater.format(dateObj);
-		return newDateStr;
+		return postFormater.format(dateObj);
 	}
 
 	private ViewGroup header1, header2;

@@ -23,8 +23,7 @@ public class StringMatcher {
 			}
 		} while (i < value.length() && j < keyword.length()) ;
 
-        boolean result = ( j== keyword.length() ) ?	true : false;
-        return result;
+        return j == keyword.length();
 	}
 
 	private static boolean isKorean(char c) {	return false;	}

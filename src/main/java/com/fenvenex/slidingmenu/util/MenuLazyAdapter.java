@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.fenmevex.kada.ImageLoader;
 import com.fenmevex.kada.R;
@@ -64,11 +62,6 @@ public class MenuLazyAdapter extends BaseAdapter {
 		  if(position % 4 == 1) { vi.setBackgroundColor(0xff848688); } else
 		  if(position % 4 == 2) { vi.setBackgroundColor(0xff96B045); } else
 		  if(position % 4 == 3) { vi.setBackgroundColor(0xff588BC8); }
-
-		TextView menuCategoryName = (TextView) vi
-				.findViewById(R.id.menu_category_name1); // title
-		ImageView menuImage = (ImageView) vi
-				.findViewById(R.id.menu_category_image1);
 
 		return vi;
 	}
