@@ -883,7 +883,7 @@ public class CheckOutDetails extends Activity {
     protected Dialog onCreateDialog(int id) {
         Dialog addressDailogOrderDetails=null;
         switch(id) {
-        case 0:  //Area
+        case AREADIALOG:  //Area
             addressDailogOrderDetails = new Dialog(CheckOutDetails.this);
             addressDailogOrderDetails.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LayoutInflater inflater2 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -910,14 +910,14 @@ public class CheckOutDetails extends Activity {
                         areaIdSelected=areaId.get(item);
                         System.out.println("areaIdSelected"+areaIdSelected);
                     }
-                    // removeDialog, not dismiss, so the next showDialog(0) calls onCreateDialog
+                    // removeDialog, not dismiss, so the next showDialog(AREADIALOG) calls onCreateDialog
                     // again and the list is rebuilt from the current areaName.
-                    removeDialog(0);
+                    removeDialog(AREADIALOG);
                 }
             });
             break;
 
-        case 1: //Date 
+        case DATEDIALOG: //Date 
             // An empty list would show a blank dialog. The placeholder row is skipped by the click
             // handler below.
             if (dateArray.size() == 0) {
@@ -950,7 +950,7 @@ public class CheckOutDetails extends Activity {
                         // list holds the times for date i.
                         curentTimeJson=timeJsonArray.get(item);
                     }
-                    removeDialog(1);
+                    removeDialog(DATEDIALOG);
 
                 }
             });
@@ -958,7 +958,7 @@ public class CheckOutDetails extends Activity {
             addressDailogOrderDetails=dateDailogOrderDetails;
             break;
 
-        case 2://Time 
+        case TIMEDIALOG://Time 
             final Dialog timeDailogOrderDetails = new Dialog(CheckOutDetails.this);
             timeDailogOrderDetails.setTitle("Select Time");
 
@@ -1083,7 +1083,7 @@ public class CheckOutDetails extends Activity {
                     // Both fields take the same id from the chosen slot.
                     intPickupTimeJsonId=intPickupTimeId.get(item);
 
-                    removeDialog(2);
+                    removeDialog(TIMEDIALOG);
 
 
 
@@ -1096,7 +1096,7 @@ public class CheckOutDetails extends Activity {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    removeDialog(2);
+                    removeDialog(TIMEDIALOG);
 
                 }
             });
@@ -1107,7 +1107,7 @@ public class CheckOutDetails extends Activity {
 
             addressDailogOrderDetails =timeDailogOrderDetails;
             break;
-        case 3: //Selecting Address
+        case ADDRESSDIALOG: //Selecting Address
             addressDailogOrderDetails = new Dialog(CheckOutDetails.this);
             addressDailogOrderDetails.setTitle("Select Address");
 
@@ -1217,7 +1217,7 @@ public class CheckOutDetails extends Activity {
                     menuAddressOrderdtls.setText(addressArray.get(item).toString());
                     System.out.println("item"+item);
 
-                    removeDialog(3);
+                    removeDialog(ADDRESSDIALOG);
 
                 }
             });
@@ -1229,7 +1229,7 @@ public class CheckOutDetails extends Activity {
             .setNeutralButton("OK", null).create();
             break;
 
-        case 6:
+        case PAYMENTOPTIONDIALOG:
             AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
             // The message is read when the dialog is built.
             builder2.setMessage(selectedpaymentOptionText)
@@ -3853,9 +3853,9 @@ public class CheckOutDetails extends Activity {
     tvPickupDateSelector.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        // showDialog routes this id to the activity's dialog creation. Ids 1 (date) and 2 (time)
+        // showDialog routes this id to the activity's dialog creation. Ids DATEDIALOG and TIMEDIALOG
         // must match the cases handled there.
-        showDialog(1);
+        showDialog(DATEDIALOG);
       }
     });
 
@@ -3863,7 +3863,7 @@ public class CheckOutDetails extends Activity {
       @Override
       public void onClick(View arg0) {
 
-        showDialog(2);
+        showDialog(TIMEDIALOG);
       }
     });
 
@@ -3900,7 +3900,7 @@ public class CheckOutDetails extends Activity {
             selectedpaymentOptionText = paymentOptionText.get(2).trim()
                 .toString();
 
-            showDialog(6);
+            showDialog(PAYMENTOPTIONDIALOG);
           }
 
         }

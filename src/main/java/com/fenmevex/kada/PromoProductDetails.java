@@ -382,7 +382,7 @@ public class PromoProductDetails extends Activity {
 		AlertDialog dialog = null;
 		switch (id) {
 
-		case 0:
+		case STOCKWARNING:
 			AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 			builder1.setMessage(getResources().getString(R.string.limited_stock_for_this_one))
 					.setCancelable(false)
@@ -954,7 +954,7 @@ public class PromoProductDetails extends Activity {
 						appState.setCartTotalItems(count);
 						footer.setCartData();
 					} else {
-						showDialog(0);
+						showDialog(STOCKWARNING);
 					}
 
 				}
@@ -1038,7 +1038,7 @@ public class PromoProductDetails extends Activity {
 								footer.setCartData();
 								adapter.notifyDataSetChanged();
 							} else {
-								showDialog(0);
+								showDialog(STOCKWARNING);
 							}
 						}
 					});
@@ -1553,7 +1553,7 @@ public class PromoProductDetails extends Activity {
 						appState.setCartTotalItems(count);
 						footer.setCartData();
 					} else {
-						showDialog(0);
+						showDialog(STOCKWARNING);
 					}
 
 				}
@@ -1640,7 +1640,7 @@ public class PromoProductDetails extends Activity {
 								footer.setCartData();
 								searchadapter.notifyDataSetChanged();
 							} else {
-								showDialog(0);
+								showDialog(STOCKWARNING);
 							}
 						}
 					});

@@ -2589,7 +2589,7 @@ public class ShopingCartActivity extends Activity {
 								appState.setCartTotalItems(prdtId.size());
 
 							} else {
-								showDialog(0);
+								showDialog(STOCKWARNING);
 							}
 							// The list refresh is posted to run after this click handler returns,
 							// not while it is still executing.
@@ -3932,7 +3932,7 @@ public class ShopingCartActivity extends Activity {
 								
 								else {
 								// Shown when the requested quantity would exceed stockAvailable.
-								showDialog(0);
+								showDialog(STOCKWARNING);
 								}									
 						}
 					});
@@ -4049,7 +4049,7 @@ public class ShopingCartActivity extends Activity {
 										}
 
 									else {
-										showDialog(0);
+										showDialog(STOCKWARNING);
 										}								
 									}
 								});
