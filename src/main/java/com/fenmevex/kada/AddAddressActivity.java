@@ -175,7 +175,7 @@ public class AddAddressActivity extends Activity {
 
 						saveAddressPost(strCustomerName,strAddress,strLandmark,strAreaId,strAlternatePhone,strLandPhone);
 					}else{
-						Toast.makeText(getApplicationContext(),"Fill all mandatory fields", 1).show();
+						Toast.makeText(getApplicationContext(),"Fill all mandatory fields", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -292,7 +292,7 @@ public class AddAddressActivity extends Activity {
 						if(message.equalsIgnoreCase("failed")){
 
 							String reason=responseObject.getString("reason");
-							Toast.makeText(getApplicationContext(), reason, 1).show();
+							Toast.makeText(getApplicationContext(), reason, Toast.LENGTH_LONG).show();
 
 
 						}else{
@@ -339,7 +339,7 @@ public class AddAddressActivity extends Activity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				progressDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "Could not save address, please try again", 1).show();
+				Toast.makeText(getApplicationContext(), "Could not save address, please try again", Toast.LENGTH_LONG).show();
 
 			}
 		}){

@@ -122,16 +122,16 @@ public class Footer extends RelativeLayout
 		{
 			if (cntxt.getClass().getSimpleName().equalsIgnoreCase("ChangeConformationPage"))
 			{
-				// 8 is View.GONE. The icon is hidden on ChangeConformationPage and whenever the
+				// The icon is hidden on ChangeConformationPage and whenever the
 				// cart state is neither "InActive" nor null.
-				ivCartIcon.setVisibility(8);
+				ivCartIcon.setVisibility(View.GONE);
 			} else
 			{
 				ivCartIcon.setVisibility(View.VISIBLE);
 			}
 		} else
 		{
-			ivCartIcon.setVisibility(8);
+			ivCartIcon.setVisibility(View.GONE);
 		}
 
 		Float Total_value = (float) 0.00;

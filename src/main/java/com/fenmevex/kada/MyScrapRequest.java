@@ -328,7 +328,7 @@ public class MyScrapRequest extends Activity
 			   }
 			   else
 			   {
-				   Toast toast=Toast.makeText(getBaseContext(), getBaseContext().getResources().getString(R.string.minimum_3_terms),1);
+				   Toast toast=Toast.makeText(getBaseContext(), getBaseContext().getResources().getString(R.string.minimum_3_terms),Toast.LENGTH_LONG);
 				   toast.setGravity(Gravity.CENTER, 0, 0);
 				   toast.show();
 			   }
@@ -362,7 +362,7 @@ public class MyScrapRequest extends Activity
 						 }
 						 else
 						 {
-							 Toast toast=Toast.makeText(getBaseContext(), getResources().getString(R.string.minimum_3_terms),1);
+							 Toast toast=Toast.makeText(getBaseContext(), getResources().getString(R.string.minimum_3_terms),Toast.LENGTH_LONG);
 							 toast.setGravity(Gravity.CENTER, 0, 0);
 							 toast.show();
 						 }

@@ -1098,10 +1098,9 @@ lvSearch = (ListView)findViewById(R.id.grid_productlist);
 
 hideKeyboard();
 
-// The numeric values are View.VISIBLE (0) and View.GONE (8).
-header.btnsearch.setVisibility(0);
+header.btnsearch.setVisibility(View.VISIBLE);
 
-header.customPrograssbar.setVisibility(8);
+header.customPrograssbar.setVisibility(View.GONE);
 
 header.customPrograssbar.stopSpinning();
 

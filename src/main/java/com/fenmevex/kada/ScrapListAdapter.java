@@ -94,7 +94,7 @@ public class ScrapListAdapter extends ArrayAdapter {
 									.parseColor("#D3D3D3"));
 							rowHolder.kg.setEnabled(false);
 							// Input type 0 sets no input class, so the field takes no typed text.
-							rowHolder.kg.setInputType(0);
+							rowHolder.kg.setInputType(InputType.TYPE_NULL);
 
 						}
 

@@ -70,8 +70,8 @@ public class ScrapRequestAdapter extends BaseAdapter {
 		TextView tvtotal = (TextView) v.findViewById(R.id.tv_total);
 		TextView tvdate = (TextView) v.findViewById(R.id.tv_date);
 		TextView tvstatus = (TextView) v.findViewById(R.id.tv_status);
-		// 8 is View.GONE, so the order column is hidden and orderList is never shown.
-		tvorder.setVisibility(8);
+		// The order column is hidden, so orderList is never shown.
+		tvorder.setVisibility(View.GONE);
 		tvtotal.setText(totalList.get(position));
 		tvdate.setText(dateList.get(position));
 		tvstatus.setText(statusList.get(position));

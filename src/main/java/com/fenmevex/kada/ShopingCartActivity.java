@@ -2160,17 +2160,16 @@ public class ShopingCartActivity extends Activity {
 		System.out.println("Search count"+searchadapter.getCount());
 		if (searchadapter.getCount() != 0) {
 			System.out.println("11");
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			noTextView.setVisibility(8);
-			lvSearch.setVisibility(0);
-			  mSortingImageView.setVisibility(0);
+			noTextView.setVisibility(View.GONE);
+			lvSearch.setVisibility(View.VISIBLE);
+			  mSortingImageView.setVisibility(View.VISIBLE);
 			 lvSearch.setAdapter(searchadapter);
 		} else {
 			System.out.println("11 else");
-			noItemTextView.setVisibility(8);
-			   mSortingImageView.setVisibility(8);
-			   lvSearch.setVisibility(8);
-			noTextView.setVisibility(0);
+			noItemTextView.setVisibility(View.GONE);
+			   mSortingImageView.setVisibility(View.GONE);
+			   lvSearch.setVisibility(View.GONE);
+			noTextView.setVisibility(View.VISIBLE);
 			noTextView.setText(getResources().getString(R.string.no_items_found));
 		}
 		
