@@ -464,9 +464,14 @@ public class ProductListActivity extends Activity
 		System.out.println("bottomCategeryName onnew intent"
 				+ bottomCategeryName);
 
-		// Resets paging so the load below requests page 1 for the new category or sort.
+		// Resets paging and the old category's rows, so the load below lists page 1 of the new
+		// category or sort alone.
 		IntPage = 0;
+		adapter.productlistitems.clear();
+		prdtIdArr.clear();
+		Quantity.clear();
 		adapter.notifyDataSetChanged();
+		productListGrid.setOnScrollListener(new EndlessScrollListener());
 
 		intialGsonLoad();
 	}

@@ -16,7 +16,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +80,16 @@ public class CatalogueTest extends AppTest {
 		ListView products = loaded(list, R.id.grid_productlist);
 		assertEquals(3, products.getAdapter().getCount() - 1);
 		assertEquals("Coconut Oil 1 L", text(products.getAdapter().getView(0, null, products), R.id.product_name));
+	}
+
+	@Test
+	public void aProductListBroughtBackForAnotherCategoryShowsOnlyThatCategory() {
+		ActivityController<ProductListActivity> screen = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent().putExtra("bottomCategeryId", "121").putExtra("sortofproduct", "relavance")).setup();
+		ListView products = loaded(screen.get(), R.id.grid_productlist);
+		screen.newIntent(new Intent().putExtra("bottomCategeryId", "112").putExtra("sortofproduct", "relavance"));
+		waitFor(() -> SearchTest.names(products).contains("Toor Dal 1 kg"));
+		assertEquals(List.of("Toor Dal 1 kg", "Green Gram 500 g", "Black Chana 1 kg"), SearchTest.names(products));
 	}
 
 	@Test
