@@ -614,6 +614,7 @@ public class MainCategoryDetails extends Activity {
 		txtLoadMore.setVisibility(View.GONE);
 		adapter = new ProductListAdapter(this, db, appState);
 		productListGrid.setAdapter(adapter);
+		productListGrid.setOnScrollListener(new EndlessScrollListener());
 		if (isNetworkAvailable(MainCategoryDetails.this
 				.getApplicationContext())) {
 
