@@ -120,7 +120,7 @@ public class Allbrands extends Activity {
      * The search result page number starts at 1, and each page holds 25 items.
      */
     int IntPage = 1;
-    String currentSort = "relavance";
+    private String mSearchSort = "relavance";
     FrameLayout fballLayer;
     LinearLayout layout_container, ly_search;
     Handler mHandler = new Handler();
@@ -355,7 +355,7 @@ public class Allbrands extends Activity {
     }
 
     public void SearchActvityGson(final String sortofproduct) {
-        currentSort = sortofproduct;
+        mSearchSort = sortofproduct;
         listSearchProductlist = (ListView) findViewById(R.id.list_search_productlist);
         hideKeyboard();
         try {
@@ -1417,7 +1417,7 @@ public class Allbrands extends Activity {
                         scrollDisableBoolean = false;
                         if (isNetworkAvailable(Allbrands.this)) {
                             IntPage = IntPage + 1;
-                            SearchActvityGson(currentSort);
+                            SearchActvityGson(mSearchSort);
                         } else {
                             AlertDialog alert = new AlertDialog.Builder(Allbrands.this).create();
                             alert.setTitle(getResources().getString(R.string.no_connection));

@@ -175,7 +175,7 @@ public class MyScrapRequest extends Activity
 	 */
 	private Boolean scrollDisableBoolean=true;
 	private String timeofpick;
-	private String currentSortOrder = "relavance";
+	private String mSearchSort = "relavance";
 	
 	
 	
@@ -1173,7 +1173,7 @@ public class MyScrapRequest extends Activity
      */
     public void SearchActvityGson(String sortofproduct)
     {
-      currentSortOrder = sortofproduct;
+      mSearchSort = sortofproduct;
       hideKeyboard();
       header.btnsearch.setVisibility(View.VISIBLE);
   	  header.customPrograssbar.setVisibility(View.GONE);
@@ -1433,7 +1433,7 @@ public class MyScrapRequest extends Activity
 							if (isNetworkAvailable(MyScrapRequest.this)) 
 							{
 								IntPage = IntPage+1;
-								SearchActvityGson(currentSortOrder);
+								SearchActvityGson(mSearchSort);
 								
 							}
 							else

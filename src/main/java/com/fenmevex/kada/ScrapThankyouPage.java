@@ -106,7 +106,7 @@ public class ScrapThankyouPage extends Activity{
 	txtReqStatus;
 	TextView setHeaderTextView;
 	private String[] _sortValueArray;
-	private String strSortOrder = "relavance";
+	private String mSearchSort = "relavance";
 	ImageView mSortingImageView;
 	private Dialog dialog1,removeDialog;
 	Dialog dialog;
@@ -358,7 +358,7 @@ public class ScrapThankyouPage extends Activity{
 	protected void SearchActvityGson(String sortofproduct) {
 
 		hideKeyboard();
-		strSortOrder = sortofproduct;
+		mSearchSort = sortofproduct;
 		header.btnsearch.setVisibility(View.VISIBLE);
 		header.customPrograssbar.setVisibility(View.GONE);
 		header.customPrograssbar.stopSpinning();
@@ -880,7 +880,7 @@ AbsListView.OnScrollListener {
 				scrollDisableBoolean = false;
 				if (isNetworkAvailable(ScrapThankyouPage.this)) {
 					IntPage = IntPage+1;
-					SearchActvityGson(strSortOrder);
+					SearchActvityGson(mSearchSort);
 				} else {
 					AlertDialog alert = new AlertDialog.Builder(
 							ScrapThankyouPage.this).create();
