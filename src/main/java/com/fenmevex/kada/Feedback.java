@@ -79,9 +79,9 @@ public class Feedback extends Activity {
 	private String consumerFeedBack, consumerName, consumerEmail, consumerPhNo;
 	private String message;
 
-	private ArrayList<String> feedBackType = null;
+	private ArrayList<String> feedBackType = new ArrayList<String>();
 	private ArrayList<String> feedBackTypeId = null;
-	private ArrayList<String> arrOrderId = null;
+	private ArrayList<String> arrOrderId = new ArrayList<String>();
 
 	private AlertDialog alert = null;
 	Handler mHandler = new Handler();
@@ -219,7 +219,7 @@ public class Feedback extends Activity {
 				// Blue selector at alpha 50 of 255, about 20% opacity.
 				list1.setSelector(new PaintDrawable(Color.argb(50, 0, 0, 255)));
 				list1.setAdapter(new ArrayAdapter(Feedback.this,
-						R.layout.list_single_item, feedBackType != null ? feedBackType : new ArrayList<String>()));
+						R.layout.list_single_item, feedBackType));
 				areaDialogSignup.show();
 				list1.setOnItemClickListener(new OnItemClickListener() {
 
@@ -259,7 +259,7 @@ public class Feedback extends Activity {
 
 				try {
 					list1.setAdapter(new ArrayAdapter(Feedback.this,
-							R.layout.list_single_item, arrOrderId != null ? arrOrderId : new ArrayList<String>()));
+							R.layout.list_single_item, arrOrderId));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
