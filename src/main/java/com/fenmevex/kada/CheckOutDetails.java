@@ -77,8 +77,6 @@ import com.android.volley.toolbox.Volley;
 import com.fenmevex.kada.IndexableListview.AnimatedView;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.Gson;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -4202,10 +4200,7 @@ public class CheckOutDetails extends Activity {
 			
 			// params[0] must be the coupon code and params[1] the customer id.
 			String couponCode = params[0];
-			try {
-				couponCode = URLEncoder.encode(couponCode, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-			}
+			couponCode = Uri.encode(couponCode);
 			String customerId = params[1];
 			
 			String couponCodeCheck = RestClient.connect(appState.rootpath
