@@ -43,8 +43,7 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 
 	 ArrayList<AccountSettingsAddressModel> arrayAddressItems;
 	Context context;
-	private RequestQueue mRequestQueue;
-	private static RequestQueue sRequestQueue;
+	private static RequestQueue mRequestQueue;
 	ProgressDialog progressDialog;
 	private KadaDBHandler db;
 
@@ -58,10 +57,9 @@ public class AccountSettingsManageAddressAdapter extends ArrayAdapter{
 		
 		this.context=context;
 		this.arrayAddressItems=arrayAddressItems;
-		if (sRequestQueue == null) {
-			sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+		if (mRequestQueue == null) {
+			mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		mRequestQueue = sRequestQueue;
 		db = new KadaDBHandler(context);
 	}
 	
