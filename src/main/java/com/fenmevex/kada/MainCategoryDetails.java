@@ -421,9 +421,8 @@ public class MainCategoryDetails extends Activity {
 	 * Runs on the main thread from onPostExecute and parses the page fetched in doInBackground.
 	 * IntPage is set there from the rows already loaded before the URL is built, so after
 	 * reloadFunction installs an empty adapter the first fetch requests page 1. The page's
-	 * products are
-	 * appended to adapter, then Quantity is rebuilt from the cart table for every id loaded so
-	 * far. This keeps Quantity index-aligned with the adapter rows.
+	 * products are appended to adapter, then Quantity is rebuilt from the cart table for every id
+	 * loaded so far. This keeps Quantity index-aligned with the adapter rows.
 	 */
 	private ProductListAdapter getItems() {
 

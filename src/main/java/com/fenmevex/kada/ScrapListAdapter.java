@@ -93,7 +93,7 @@ public class ScrapListAdapter extends ArrayAdapter {
 							rowHolder.txtKg.setTextColor(Color
 									.parseColor("#D3D3D3"));
 							rowHolder.kg.setEnabled(false);
-							// Input type 0 sets no input class, so the field takes no typed text.
+							// TYPE_NULL sets no input class, so the field takes no typed text.
 							rowHolder.kg.setInputType(InputType.TYPE_NULL);
 
 						}
