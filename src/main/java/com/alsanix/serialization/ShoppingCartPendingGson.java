@@ -22,12 +22,8 @@ public class ShoppingCartPendingGson {
 		public int intOrderId;
 		@SerializedName("strOrderNumber")
 		public String strOrderNumber;
-		/**
-		 * Typed int, so the JSON value must be a whole number. A total such as 12.5 fails the
-		 * parse.
-		 */
 		@SerializedName("fltTotal")
-		public int fltTotal;
+		public String fltTotal;
 		@SerializedName("datPickup")
 		public String datPickup;
 	}
