@@ -2173,6 +2173,8 @@ public class AllBrandList extends Activity{
 			productListGrid.setVisibility(View.VISIBLE);
 			txtBrandHeader.setText(mProductName);
 			header.tbSearch.setText("");
+			// The search paged with the same counter; the brand's list goes on after its own pages.
+			IntPage = adapter.getCount() / 25;
 			db.open();
 			searchadapter.notifyDataSetChanged();
 			adapter.notifyDataSetChanged();

@@ -330,8 +330,6 @@ public class ProductListActivity extends Activity
 		
 		lvSearch.setOnScrollListener(new SearchEndlessScrollListener());
 
-		lvSearch.addFooterView(footerViewSearch);
-
 		
 
 		mSortingImageView.setOnClickListener(new OnClickListener() {
@@ -2977,7 +2975,8 @@ public class ProductListActivity extends Activity
 			noSearchTextView.setVisibility(View.GONE);
 			noTextView.setVisibility(View.GONE);
 			headcategoryTextView.setText(bottomCategeryName);
-			
+			// The search paged with the same counter; the category list goes on after its own pages.
+			IntPage = adapter.getCount() / 25;
 		} else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

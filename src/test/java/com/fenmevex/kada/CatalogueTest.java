@@ -134,6 +134,20 @@ public class CatalogueTest extends AppTest {
 	}
 
 	@Test
+	public void aProductListGoesOnFromItsOwnPageAfterPagedSearchResults() {
+		ProductListActivity list = productList(4, 0);
+		ListView products = loaded(list, R.id.grid_productlist);
+		SearchTest.search((Header) list.findViewById(R.id.header_product_list), "0 g");
+		ListView results = loaded(list, R.id.search_productlist);
+		assertEquals(25, results.getAdapter().getCount() - 1);
+		scrollToEnd(results);
+		waitFor(() -> results.getAdapter().getCount() - 1 == 28);
+		list.onBackPressed();
+		scrollToEnd(products);
+		waitFor(() -> products.getAdapter().getCount() - 1 == 26);
+	}
+
+	@Test
 	public void productDetailWithSimilarProductsAndBreadcrumbs() {
 		ProductListActivity list = cookingOil();
 		tap(loaded(list, R.id.grid_productlist), 1);
