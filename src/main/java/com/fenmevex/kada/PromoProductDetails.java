@@ -526,12 +526,13 @@ public class PromoProductDetails extends Activity {
 
 	/**
 	 * IntPage is raised before the URL is built, so the first call after onCreate, with IntPage at
-	 * 0, requests page 1. The product rows are cleared first, so the response replaces what is
-	 * shown.
+	 * 0, requests page 1. For page 1 the product rows are cleared first, so the response replaces
+	 * what is shown; later pages are appended.
 	 */
 	public void intialLoad(String StrpromoId) {
 		IntPage++;
-		adapter.productlistitems.clear();
+		if (IntPage == 1)
+			adapter.productlistitems.clear();
 		String productListURL = appState.rootpath 
 				+ "method=getPromoProducts"
 				+ "&intPromoId="
@@ -1339,7 +1340,10 @@ public class PromoProductDetails extends Activity {
 				if (!loading && scrollDisableBoolean && adapter.getCount() % 25 == 0) {
 					scrollDisableBoolean = false;
 					if (isNetworkAvailable(PromoProductDetails.this)) {
-						progressDialog.isShowing();
+						// The search pages with the same counter, so the next promo page follows
+						// the rows that the promo list holds.
+						IntPage = adapter.getCount() / 25;
+						intialLoad(getIntent().getStringExtra("promoId"));
 					} else {
 				        showInternetMessage();
 					}

@@ -134,6 +134,15 @@ public class CatalogueTest extends AppTest {
 	}
 
 	@Test
+	public void aLongPromoListLoadsItsNextPageOnScroll() {
+		Intent i = new Intent(app, PromoProductDetails.class).putExtra("promoId", "2").putExtra("categoryName", "Namkeen fest");
+		ListView products = loaded(start(PromoProductDetails.class, i), R.id.list_productlist);
+		assertEquals(25, products.getAdapter().getCount() - 1);
+		scrollToEnd(products);
+		waitFor(() -> products.getAdapter().getCount() - 1 == 26);
+	}
+
+	@Test
 	public void aProductListGoesOnFromItsOwnPageAfterPagedSearchResults() {
 		ProductListActivity list = productList(4, 0);
 		ListView products = loaded(list, R.id.grid_productlist);
