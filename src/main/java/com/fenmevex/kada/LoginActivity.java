@@ -62,6 +62,8 @@ import com.fenmevex.kada.IndexableListview.AnimatedView;
 
 import net.iharder.Base64;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -543,23 +545,23 @@ public class LoginActivity extends Activity {
 									String landmarkData = KadaApp.convertToNormalString(tbSignupLandmark
 											.getText().toString());
 								
-									String sendData = "{\"strCustomerName\":\""
-											+ cusNameData
-											+ "\",\"strAddress1\":\""
-											+ cusAddresData
-											+ "\",\"strLandmark\":\""
-											+ landmarkData
-											+ "\",\"strPinCode\":\"\",\"intAreaId\":\""
+									String sendData = "{\"strCustomerName\":"
+											+ JSONObject.quote(cusNameData)
+											+ ",\"strAddress1\":"
+											+ JSONObject.quote(cusAddresData)
+											+ ",\"strLandmark\":"
+											+ JSONObject.quote(landmarkData)
+											+ ",\"strPinCode\":\"\",\"intAreaId\":\""
 											+ areaIdSelected
 											+ "\",\"strPhonenumber\":\""
 											+ tbSignupConfirmMobileno.getText()
 													.toString().trim()
-											+ "\",\"strAlternatePhoneNumber\":\"\",\"strLandPhone\":\"\",\"strEmail\":\""
-											+ tbSignupEmail.getText()
-													.toString().trim()
-											+ "\",\"strVerificationCode\":\"\",\"strPassword\":\""
-											+ tbSignupConfirmPassword.getText()
-													.toString().trim() + "\"}";
+											+ "\",\"strAlternatePhoneNumber\":\"\",\"strLandPhone\":\"\",\"strEmail\":"
+											+ JSONObject.quote(tbSignupEmail.getText()
+													.toString().trim())
+											+ ",\"strVerificationCode\":\"\",\"strPassword\":"
+											+ JSONObject.quote(tbSignupConfirmPassword.getText()
+													.toString().trim()) + "}";
 
 									ProgressDialog progressDialog = new ProgressDialog(
 											LoginActivity.this);
@@ -883,20 +885,20 @@ public class LoginActivity extends Activity {
 								.getText().toString());
 						
 						landmarkData = KadaApp.replaceQutes(landmarkData);
-						String sendData = "{\"strCustomerName\":\""
-								+ cusNameData + "\",\"strAddress1\":\""
-								+ cusAddresData
-								+ "\",\"strLandmark\":\"" + landmarkData
-								+ "\",\"strPinCode\":\""
+						String sendData = "{\"strCustomerName\":"
+								+ JSONObject.quote(cusNameData) + ",\"strAddress1\":"
+								+ JSONObject.quote(cusAddresData)
+								+ ",\"strLandmark\":" + JSONObject.quote(landmarkData)
+								+ ",\"strPinCode\":\""
 								+ "\",\"intAreaId\":\"" + areaIdSelected
 								+ "\",\"strPhonenumber\":\""
 								+ tbSignupConfirmMobileno.getText().toString()
 										.trim()
-								+ "\",\"strAlternatePhoneNumber\":\"\",\"strLandPhone\":\"\",\"strEmail\":\""
-								+ tbSignupEmail.getText().toString().trim()
-								+ "\",\"strVerificationCode\":\"\",\"strPassword\":\""
-								+ tbSignupConfirmPassword.getText().toString()
-										.trim() + "\"}";
+								+ "\",\"strAlternatePhoneNumber\":\"\",\"strLandPhone\":\"\",\"strEmail\":"
+								+ JSONObject.quote(tbSignupEmail.getText().toString().trim())
+								+ ",\"strVerificationCode\":\"\",\"strPassword\":"
+								+ JSONObject.quote(tbSignupConfirmPassword.getText().toString()
+										.trim()) + "}";
 
 						ProgressDialog progressDialog = new ProgressDialog(
 								LoginActivity.this);

@@ -122,10 +122,10 @@ public class AccountsTest extends AppTest {
 	@Test
 	public void signUpThroughTheFormWithAnAreaFromHome() throws Exception {
 		LoginActivity login = loginFromMenu(home());
-		signUpForm(login, "ravi@mail.example", "9847012345", "9847012345", "pass12", "pass12", 2);
+		signUpForm(login, "ravi@mail.example", "9847012345", "9847012345", "pa\"ss\\12", "pa\"ss\\12", 2);
 		waitFor(() -> login.isFinishing());
 		SignInMenu thanks = next(login, SignInMenu.class);
-		assertTrue(post("submitLogin", "strLogin", "ravi@mail.example", "strLoginPassword", "pass12").contains("\"fintAreaId\":3"));
+		assertTrue(post("submitLogin", "strLogin", "ravi@mail.example", "strLoginPassword", "pa\"ss\\12").contains("\"fintAreaId\":3"));
 		AccountSettings account = accountSettings(thanks);
 		assertEquals("Ravi Menon", text(account, R.id.txtName));
 		ListView list = addresses(account);
