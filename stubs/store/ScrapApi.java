@@ -61,6 +61,9 @@ final class ScrapApi {
 							"pickupDate", dmy(r.date), "requestStatus", r.status));
 				}
 			}
+			// startpage is the offset of the first request, endpage the number of requests.
+			int from = Math.min(Math.max(number(p, "startpage"), 0), details.size());
+			details = details.subList(from, Math.min(from + Math.max(number(p, "endpage"), 1), details.size()));
 			return details.isEmpty() ? obj("status", "failed", "msg", "No requests found")
 					: obj("status", "success", "details", details);
 		});

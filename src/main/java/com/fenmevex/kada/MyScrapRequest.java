@@ -782,7 +782,7 @@ public class MyScrapRequest extends Activity
 	 * Fetches the customer's request list. The response is appended to the existing row lists, and
 	 * the adapter is rebuilt from the whole lists each time.
 	 */
-	public void initialScrapRequestLoad(String startpage,String endpage)
+	public void initialScrapRequestLoad(final String startpage,final String endpage)
 	{
 		String ScrapRequestDetailsURL = appState.rootpath + "method=getRecentRequests";
 		System.out.println("Start Page"+startpage+", Endpage "+endpage);
@@ -904,6 +904,8 @@ public class MyScrapRequest extends Activity
 					}
  					
  					params.put("intCustomerId",strCostomerId);
+					params.put("startpage", startpage);
+					params.put("endpage", endpage);
 					return params;
 				}
 			};
@@ -1507,9 +1509,9 @@ public class MyScrapRequest extends Activity
 						
 						
 						// lv has no footer, so getCount() equals the number of request rows. This
-						// branch runs only when that count minus one is a multiple of ten, for
-						// example 11 or 21 rows.
-						if(!loading && scrollDisableBoolean && ((lv.getCount()-1)%10==0)) 
+						// branch runs only when that count is a multiple of ten, for example 10 or
+						// 20 rows.
+						if(!loading && scrollDisableBoolean && (lv.getCount()%10==0)) 
 						{
 							scrollDisableBoolean=false;
   							// The offset is derived from the listener's own page counter. For

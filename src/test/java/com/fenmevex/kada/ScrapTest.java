@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +65,21 @@ public class ScrapTest extends AppTest {
 		View line = items.getAdapter().getView(1, null, items);
 		assertEquals("Plastic bottles", ((TextView) line.findViewById(R.id.txt_scrap_item_value)).getText().toString());
 		assertEquals("3 kg", ((TextView) line.findViewById(R.id.txt_quantity_value)).getText().toString());
+	}
+
+	@Test
+	public void theRequestListLoadsTheNextTenOnScroll() throws Exception {
+		int id = signedIn();
+		for (int i = 0; i < 12; i++) {
+			post("saveScrapRequest", "intCustomerId", "" + id, "intCustomerAddressId", "1", "datPickup", LocalDate.now().plusDays(1 + i % 4).toString(),
+					"intPickupTimeId", "" + (1 + i % 3), "strScrapItemsJSON", "[{itemId:1,versionId:1,quantity:'2'}]");
+		}
+		ListView requests = (ListView) start(MyScrapRequest.class).findViewById(R.id.scrap_request_list);
+		waitFor(() -> requests.getAdapter() != null);
+		assertEquals(10, requests.getCount());
+		scrollToEnd(requests);
+		waitFor(() -> requests.getCount() > 10);
+		assertEquals(12, requests.getCount());
 	}
 
 	@Test
