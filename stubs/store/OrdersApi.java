@@ -21,6 +21,7 @@ import java.util.Map;
 
 import static store.StoreServer.number;
 import static store.StoreServer.obj;
+import static store.StoreServer.slice;
 import static store.StoreServer.text;
 
 /**
@@ -116,9 +117,8 @@ final class OrdersApi {
 		});
 		h.put("recentOrders", p -> {
 			List<Map<String, Object>> mine = mine(number(p, "intCustomerId"));
-			int from = Math.min(Math.max(number(p, "startpage"), 0), mine.size());
 			List<Object> page = new ArrayList<>();
-			for (Map<String, Object> o : mine.subList(from, Math.min(from + Math.max(number(p, "endpage"), 1), mine.size()))) {
+			for (Map<String, Object> o : slice(mine, p)) {
 				page.add(obj("strOrderNumber", o.get("strOrderNumber"), "fltTotal", money(o, "netPayable"),
 						"datOrderDate", ((LocalDate) o.get("date")).format(DAY), "status", o.get("status"),
 						"intOrderId", String.valueOf(o.get("intOrderId"))));

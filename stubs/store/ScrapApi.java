@@ -18,6 +18,7 @@ import java.util.Map;
 
 import static store.StoreServer.number;
 import static store.StoreServer.obj;
+import static store.StoreServer.slice;
 import static store.StoreServer.text;
 
 /**
@@ -61,9 +62,7 @@ final class ScrapApi {
 							"pickupDate", dmy(r.date), "requestStatus", r.status));
 				}
 			}
-			// startpage is the offset of the first request, endpage the number of requests.
-			int from = Math.min(Math.max(number(p, "startpage"), 0), details.size());
-			details = details.subList(from, Math.min(from + Math.max(number(p, "endpage"), 1), details.size()));
+			details = slice(details, p);
 			return details.isEmpty() ? obj("status", "failed", "msg", "No requests found")
 					: obj("status", "success", "details", details);
 		});

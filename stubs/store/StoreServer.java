@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -149,6 +150,12 @@ public final class StoreServer {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** The items from offset startpage, endpage of them (at least one), as the list screens ask. */
+	static <T> List<T> slice(List<T> items, Map<String, String> p) {
+		int from = Math.min(Math.max(number(p, "startpage"), 0), items.size());
+		return items.subList(from, Math.min(from + Math.max(number(p, "endpage"), 1), items.size()));
 	}
 
 	/** A JSON object from alternating keys and values, in that order. */
